@@ -166,6 +166,18 @@ public class SerialNewPortTool {
 		return mSerialPort;
 	}
 
+	/**
+	 * Opens the printer's port for the write thread: mOutputStream takes the ticket, and the
+	 * status reader starts. Tools for other machines override this to print elsewhere.
+	 */
+	protected void openPort() throws SecurityException, IOException, InvalidParameterException {
+		mSerialPort = getSerialPort();
+		mOutputStream = mSerialPort.getOutputStream();
+		mInputStream = mSerialPort.getInputStream();
+		mReadThread = new ReadThread();
+		mReadThread.start();
+	}
+
 	public void closeSerialPort() {
 		if (mSerialPort != null) {
 			mSerialPort.close();
@@ -336,11 +348,7 @@ public class SerialNewPortTool {
 			super.run();
 
 			try {
-				mSerialPort = getSerialPort();
-				mOutputStream = mSerialPort.getOutputStream();
-				mInputStream = mSerialPort.getInputStream();
-				mReadThread = new ReadThread();
-				mReadThread.start();
+				openPort();
 			} catch (SecurityException | IOException | InvalidParameterException e) {
 			}
 			HdxUtil.SetPrinterPower(1);

@@ -489,11 +489,12 @@ public class MyApp extends BaseApplication {
 		synchronized (this){
 			synchronized (lock){
 				int val = mOpenCounter.decrementAndGet();
-				if (val == 0) {// 将db设置为空的操作尽量放到需要的地方，调用close()是我们要做的
+				if (val == 0) {// 关闭后db置空，下次getDb()重新打开
 					if (dbHelper != null) {
 						dbHelper.close();
 						dbHelper = null;
 					}
+					db = null;
 				}
 			}
 		}

@@ -76,6 +76,7 @@ public class IDHandleRSKActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isIDReaderEnable = false;// 结束读卡线程
 		ICard.Close();
 	}
 

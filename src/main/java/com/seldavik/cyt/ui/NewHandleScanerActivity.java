@@ -2,7 +2,6 @@ package com.seldavik.cyt.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -11,14 +10,8 @@ import android.widget.TextView;
 
 import android_serialport_api.SerialPortNewHandset;
 
-import com.seldavik.cyt.bean.ConfigBean;
 import com.seldavik.cyt.config.DevicTool;
 import com.seldavik.cyt.config.MyApp;
-import com.seldavik.cyt.db.DbManager;
-import com.seldavik.cyt.utils.AESEncryptor;
-import com.seldavik.cyt.utils.Base64;
-import com.seldavik.cyt.utils.DesUtil;
-import com.seldavik.cyt.utils.LogUtil;
 import com.seldavik.trips.check.R;
 
 import java.io.File;
@@ -28,10 +21,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidParameterException;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class NewHandleScanerActivity extends BaseActivity {
+public class NewHandleScanerActivity extends ScanResultActivity {
     private final String TAG = "qrcode";
     protected MyApp mApplication;
     protected SerialPortNewHandset mSerialPort;
@@ -41,7 +33,6 @@ public class NewHandleScanerActivity extends BaseActivity {
     private TextView title;
     private Button scanerBtn;
     private String titleName;
-    private int typeScan;
     private View topBack;
     private AtomicBoolean isStop = new AtomicBoolean(false);
 
@@ -165,67 +156,6 @@ public class NewHandleScanerActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    public void handleDecode(String result) {
-        if (result.equals("")) {
-            MToast(NewHandleScanerActivity.this, NewHandleScanerActivity.this.getString(R.string.scan_fail), 0);
-        } else {
-            try {
-                if (result.startsWith("CYT_")) {
-                    LogUtil.i("result = " + result);
-                    typeScan = 0;
-                    if (result.contains(",")) {
-                        result = result.substring(result.indexOf("_") + 1,
-                                result.indexOf(","));
-                        LogUtil.i(TAG, "resultString = " + result);
-                    } else {
-                        result = result.substring(result.indexOf("_") + 1,
-                                result.length());
-                        LogUtil.i(TAG, "resultString1 = " + result);
-                    }
-                    // 用配置中的签名密钥解密二维码内容
-                    ArrayList<ConfigBean> beans = DbManager.GetConfigs();
-                    String ec_name = beans.get(0).getEc_signkey();
-                    ec_name = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", ec_name);
-                    result = DesUtil.decrypt(result, ec_name);
-                } else if (result.startsWith("TDOS_")) {
-                    typeScan = 0;
-                    if (result.contains(",")) {
-                        result = result.substring(result.indexOf("_") + 1,
-                                result.indexOf(","));
-                        LogUtil.i(TAG, "resultString = " + result);
-                    } else {
-                        result = result.substring(result.indexOf("_") + 1,
-                                result.length());
-                        LogUtil.i(TAG, "resultString1 = " + result);
-                    }
-                    result = new String(Base64.decode(result), "utf-8");
-
-                } else if (result.startsWith("TY_")) {
-                    typeScan = 1;
-                } else if (result.startsWith("PMS_")) {
-                    typeScan = 1;
-                } else {
-                    typeScan = 1;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                MToast(NewHandleScanerActivity.this, NewHandleScanerActivity.this.getString(R.string.order_id_incorrect), 0);
-            }
-
-            Intent intent = new Intent(NewHandleScanerActivity.this, QRCodeOrderListActivity.class);
-            intent.putExtra("mode", 1);
-            intent.putExtra("input_orid", result);
-            if (result != null) {
-                MToast(NewHandleScanerActivity.this, result, 0);
-            }
-            intent.putExtra("titleName", getString(R.string.show_result));
-            intent.putExtra("typeScan", typeScan);
-            startActivity(intent);
-            finish();
-        }
-        finish();
     }
 
     /* 打开扫描头电源等 */

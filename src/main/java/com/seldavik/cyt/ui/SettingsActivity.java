@@ -180,6 +180,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
         encodeEdit = (EditText)findViewById(R.id.encodeEdit);
         printGroup = (RelativeLayout)findViewById(R.id.printGroup);
         testGroup = (RadioGroup)findViewById(R.id.testGroup);
+        testYesRadioBtn = (RadioButton)findViewById(R.id.testYesRadioBtn);
+        testNoRadioBtn = (RadioButton)findViewById(R.id.testNoRadioBtn);
         scanGroup = (RelativeLayout)findViewById(R.id.scanEncryptGroup);
         reprintEncryptGroup = (RelativeLayout)findViewById(R.id.reprintEncryptGroup);
         testlayout = findViewById(R.id.testlayout);
@@ -223,6 +225,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 		lv_printNum.setOnClickListener(this);
         printGroup.setOnClickListener(this);
         testGroup.setOnClickListener(this);
+        testGroup.setOnCheckedChangeListener(this);
         scanGroup.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
 		select_dev.setOnItemSelectedListener(new OnItemSelectedListener() {  

@@ -658,6 +658,8 @@ public final class R {
         public static final int toastutils_view=0x7f090043;
         public static final int year_item=0x7f090044;
         public static final int year_label_text_view=0x7f090045;
+        public static final int activity_id_handle_new=0x7f090046;
+        public static final int activity_scan_head=0x7f090047;
     }
     public static final class menu {
         public static final int main=0x7f0a0000;

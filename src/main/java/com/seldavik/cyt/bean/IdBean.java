@@ -1,0 +1,36 @@
+package com.seldavik.cyt.bean;
+
+/**
+ * 读到的身份证信息
+ */
+public class IdBean {
+	private String id;
+	private String name;
+	private String sex;
+	private String addr;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getSex() {
+		return sex;
+	}
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+	public String getAddr() {
+		return addr;
+	}
+	public void setAddr(String addr) {
+		this.addr = addr;
+	}
+}

@@ -1,0 +1,28 @@
+package com.seldavik.cyt.request;
+
+public class ProductOfConsumeOrder {
+	private String productId;
+	private String count;
+
+	public ProductOfConsumeOrder() {
+	}
+
+	public ProductOfConsumeOrder(String productId, String count) {
+		this.productId = productId;
+		this.count = count;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public String getCount() {
+		return count;
+	}
+	public void setCount(String count) {
+		this.count = count;
+	}
+}

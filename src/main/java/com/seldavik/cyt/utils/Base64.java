@@ -1,0 +1,14 @@
+package com.seldavik.cyt.utils;
+
+/**
+ * 标准Base64编解码，不换行
+ */
+public class Base64 {
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String str) {
+		return android.util.Base64.decode(str, android.util.Base64.DEFAULT);
+	}
+}

@@ -1,0 +1,126 @@
+package com.seldavik.cyt.ui;
+
+import static com.seldavik.cyt.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.config.DevicTool;
+import com.seldavik.cyt.constant.DeviceType;
+import com.seldavik.trips.check.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import terminal.TerminalServer;
+
+/** ID checks: each machine's ID-card reader, and the two reader screens that are started directly. */
+@RunWith(RobolectricTestRunner.class)
+public class IdReaderTest {
+	private static final String CARD = "110101199001011234";
+	private TerminalServer server;
+	private ActivityController<? extends Activity> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.resetSingletons();
+		server = AppTestSupport.startServer();
+		AppTestSupport.configure(server, 0);
+		System.setProperty("device.root", Files.createTempDirectory("device").toString());
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		DevicTool.getInstance().closeSerialPort();
+		DevicTool.getInstance().closeSerialPortHandset();
+		System.clearProperty("device.root");
+		System.clearProperty("idcard.number");
+		server.stop();
+	}
+
+	private Activity open(Class<? extends Activity> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		controller = Robolectric.buildActivity(screen, intent).setup();
+		return controller.get();
+	}
+
+	/** With no card the reader keeps waiting; then its "no ID card" button opens the input. */
+	private void waitsForACard(Activity reader) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// 读卡器延时初始化
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(reader).getNextStartedActivity());
+		reader.findViewById(R.id.tv_no_id).performClick();
+		assertEquals(InputIdCardActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With the card on the reader the order list for its number opens and shows the order. */
+	private void readsTheCard(final Activity reader) throws Exception {
+		System.setProperty("idcard.number", CARD);
+		waitUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+		Intent list = shadowOf(reader).getNextStartedActivity();
+		assertEquals(IDOrderListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(0, list.getIntExtra("mode", -1));
+		assertEquals(CARD, list.getStringExtra("idcardNumber"));
+		ScannerTest.showsOrder(list, "O20261217003");
+	}
+
+	@Test
+	public void idPosSerialReader() throws Exception {
+		ScannerTest.device("dev/ttyS1", "");
+		Activity reader = open(SerialIdCardPortActivity.class, ScannerTest.select(DeviceType.ID_POS.getValue(), 2));
+		waitsForACard(reader);
+		readsTheCard(reader);
+	}
+
+	@Test
+	public void newPosRskReader() throws Exception {
+		Activity reader = open(IDHandleRSKActivity.class, ScannerTest.select(DeviceType.New_POS.getValue(), 2));
+		waitsForACard(reader);
+		readsTheCard(reader);
+	}
+
+	@Test
+	public void handsetIdcreadReaderReadsOnTheButton() throws Exception {
+		ScannerTest.device("dev/ttySAC1", "");
+		final Activity reader = open(ScanerIdCardActivity.class, ScannerTest.select(DeviceType.MOBILE.getValue(), 2));
+		reader.findViewById(R.id.read).performClick();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(reader).getNextStartedActivity());
+		System.setProperty("idcard.number", CARD);
+		reader.findViewById(R.id.read).performClick();
+		readsTheCard(reader);
+	}
+
+	@Test
+	public void screensStartedDirectly() throws Exception {
+		ScannerTest.startApp(DeviceType.MOBILE.getValue());
+		for (Class<? extends Activity> screen : Arrays.asList(IDHandleActivity.class, ScanHeadActivity.class)) {
+			System.clearProperty("idcard.number");
+			Activity reader = open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+			waitsForACard(reader);
+			readsTheCard(reader);
+			controller.pause().stop().destroy();
+			controller = null;
+		}
+	}
+}

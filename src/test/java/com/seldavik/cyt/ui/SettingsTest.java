@@ -1,0 +1,184 @@
+package com.seldavik.cyt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.bean.ConfigBean;
+import com.seldavik.cyt.db.DbManager;
+import com.seldavik.cyt.utils.AESEncryptor;
+import com.seldavik.cyt.utils.SharedPreferences2Obj;
+import com.seldavik.trips.check.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import terminal.TerminalServer;
+
+/** Settings: first setup, change behind the system password, toggles and the hidden dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private TerminalServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.resetSingletons();
+		server = AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((EditText) screen.findViewById(id)).getText().toString();
+	}
+
+	private static int shownResource(Activity screen, int id) {
+		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static void answerDialog(String password) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void firstSetupStoresOneRowAndOpensTheGrid() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+		assertEquals("123456", text(settings, R.id.systemPwdEdit));
+		AppTestSupport.allowNextToast(settings);
+
+		settings.findViewById(R.id.set_saveBtn).performClick();
+		assertEquals(settings.getString(R.string.server_ip_notnull), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, DbManager.GetConfigs().size());
+
+		type(settings, R.id.serviceIpEdit, "127.0.0.1:" + server.getPort());
+		type(settings, R.id.encodeEdit, AppTestSupport.CONNECTION_KEY);
+		type(settings, R.id.identityEdit, AppTestSupport.SIGN_KEY);
+		settings.findViewById(R.id.set_saveBtn).performClick();
+		assertTrue(settings.isFinishing());
+		List<ConfigBean> rows = DbManager.GetConfigs();
+		assertEquals(1, rows.size());
+		assertEquals("127.0.0.1:" + server.getPort(), rows.get(0).getEc_ip());
+		assertEquals(AppTestSupport.CONNECTION_KEY, rows.get(0).getEc_identity());
+		assertNotEquals(AppTestSupport.SIGN_KEY, rows.get(0).getEc_signkey());
+		assertEquals(AppTestSupport.SIGN_KEY, AESEncryptor.decrypt("41227677", rows.get(0).getEc_signkey()));
+
+		shadowOf(main).receiveResult(intent, 1, shadowOf(settings).getResultIntent());
+		assertEquals(main.getString(R.string.modiffy_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		AppTestSupport.clickItem((GridView) main.findViewById(R.id.gridView1), 0);
+		assertEquals(SelectActionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private SettingsActivity openChange(MainActivity main) {
+		AppTestSupport.clickItem((GridView) main.findViewById(R.id.gridView1), 2);
+		answerDialog(AppTestSupport.SYSTEM_PWD);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("1", intent.getStringExtra("mode"));
+		return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void changeIsBehindThePasswordAndUpdatesTheRow() throws Exception {
+		AppTestSupport.configure(server, 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.clickItem((GridView) main.findViewById(R.id.gridView1), 2);
+		answerDialog("000000");
+		assertEquals(main.getString(R.string.pwd_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+		SettingsActivity settings = openChange(main);
+		assertEquals(AppTestSupport.SIGN_KEY, text(settings, R.id.identityEdit));
+		assertEquals("127.0.0.1:" + server.getPort(), text(settings, R.id.serviceIpEdit));
+		type(settings, R.id.serviceIpEdit, "127.0.0.1:1");
+		settings.findViewById(R.id.set_saveBtn).performClick();
+		List<ConfigBean> rows = DbManager.GetConfigs();
+		assertEquals(1, rows.size());
+		assertEquals("127.0.0.1:1", rows.get(0).getEc_ip());
+		assertEquals(AppTestSupport.SIGN_KEY, AESEncryptor.decrypt("41227677", rows.get(0).getEc_signkey()));
+	}
+
+	@Test
+	public void togglesCopiesAndMachineTypeAreStored() throws Exception {
+		AppTestSupport.configure(server, 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SettingsActivity settings = openChange(main);
+		SharedPreferences2Obj prefs = SharedPreferences2Obj.getInstance(settings);
+
+		assertEquals(R.drawable.set_choice_blue, shownResource(settings, R.id.iv_isreprint));
+		settings.findViewById(R.id.printGroup).performClick();
+		assertEquals(R.drawable.set_choice_gray, shownResource(settings, R.id.iv_isreprint));
+		settings.findViewById(R.id.reprintEncryptGroup).performClick();
+		assertEquals(Boolean.TRUE, prefs.setName("config").getObject("isEncrypt", Boolean.class));
+		assertEquals(R.drawable.set_choice_blue, shownResource(settings, R.id.iv_reprintEncrypt));
+		settings.findViewById(R.id.scanEncryptGroup).performClick();
+		assertEquals(Boolean.TRUE, prefs.setName("config").getObject("scanBack", Boolean.class));
+		assertEquals(R.drawable.set_choice_blue, shownResource(settings, R.id.iv_scanEncrypt));
+
+		settings.findViewById(R.id.lv_printNum).performClick();
+		AlertDialog wheelDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		wheelDialog.findViewById(R.id.plus).performClick();
+		wheelDialog.findViewById(R.id.plus).performClick();
+		wheelDialog.findViewById(R.id.plus).performClick();
+		wheelDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Integer.valueOf(3), prefs.setName("MachineType").getObject("printNum", Integer.class));
+
+		((Spinner) settings.findViewById(R.id.set_select_dev)).setSelection(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Integer.valueOf(6), prefs.setName("MachineType").getObject("type", Integer.class));
+
+		settings.findViewById(R.id.set_saveBtn).performClick();
+		assertEquals(0, DbManager.GetConfigs().get(0).getEc_isPrint());
+	}
+
+	@Test
+	public void hiddenDialogsTakeTheDebugPassword() throws Exception {
+		AppTestSupport.configure(server, 1);
+		SettingsActivity settings = openChange(Robolectric.buildActivity(MainActivity.class).setup().get());
+		for (int i = 0; i < 6; i++) {
+			settings.findViewById(R.id.version).performClick();
+		}
+		answerDialog("666666");
+		assertEquals(Boolean.TRUE, SharedPreferences2Obj.getInstance(settings).setName("config").getObject("testMOdel", Boolean.class));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.testlayout).getVisibility());
+
+		for (int i = 0; i < 6; i++) {
+			settings.findViewById(R.id.title).performClick();
+		}
+		answerDialog("000000");
+		assertEquals(settings.getString(R.string.pwd_error_noexit), ShadowToast.getTextOfLatestToast());
+		assertTrue(!settings.isFinishing());
+	}
+}
