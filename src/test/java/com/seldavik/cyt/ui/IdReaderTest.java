@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 
 import terminal.TerminalServer;
 
@@ -112,15 +111,18 @@ public class IdReaderTest {
 	}
 
 	@Test
-	public void screensStartedDirectly() throws Exception {
+	public void idHandleScreenStartedDirectly() throws Exception {
 		ScannerTest.startApp(DeviceType.MOBILE.getValue());
-		for (Class<? extends Activity> screen : Arrays.asList(IDHandleActivity.class, ScanHeadActivity.class)) {
-			System.clearProperty("idcard.number");
-			Activity reader = open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-			waitsForACard(reader);
-			readsTheCard(reader);
-			controller.pause().stop().destroy();
-			controller = null;
-		}
+		Activity reader = open(IDHandleActivity.class, new Intent(RuntimeEnvironment.getApplication(), IDHandleActivity.class));
+		waitsForACard(reader);
+		readsTheCard(reader);
+	}
+
+	@Test
+	public void scanHeadScreenStartedDirectly() throws Exception {
+		ScannerTest.startApp(DeviceType.MOBILE.getValue());
+		Activity reader = open(ScanHeadActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanHeadActivity.class));
+		waitsForACard(reader);
+		readsTheCard(reader);
 	}
 }

@@ -77,15 +77,14 @@ public class SettingsTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
 		assertEquals("123456", text(settings, R.id.systemPwdEdit));
+		type(settings, R.id.encodeEdit, AppTestSupport.CONNECTION_KEY);
+		type(settings, R.id.identityEdit, AppTestSupport.SIGN_KEY);
 		AppTestSupport.allowNextToast(settings);
-
 		settings.findViewById(R.id.set_saveBtn).performClick();
 		assertEquals(settings.getString(R.string.server_ip_notnull), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, DbManager.GetConfigs().size());
 
 		type(settings, R.id.serviceIpEdit, "127.0.0.1:" + server.getPort());
-		type(settings, R.id.encodeEdit, AppTestSupport.CONNECTION_KEY);
-		type(settings, R.id.identityEdit, AppTestSupport.SIGN_KEY);
 		settings.findViewById(R.id.set_saveBtn).performClick();
 		assertTrue(settings.isFinishing());
 		List<ConfigBean> rows = DbManager.GetConfigs();
