@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.config.MyApp;
 import com.seldavik.cyt.constant.SelectAction;
 import com.seldavik.cyt.center.PrintHandle;
@@ -28,21 +29,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import terminal.TerminalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PrintToolsTest {
+public class PrintToolsTest extends ServerTest {
 	private static final String[] DEVICES = { "ttyS1", "ttyS2", "ttyS3", "printer" };
 	private static final String TICKET = "订单号：O20261217001\n成人票 2张";
 	private static final String FOOTER = "---悠行—智慧旅游O2O平台---";
-	private TerminalServer server;
 	private File root;
 	private SelectActionActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 1);
 		root = Files.createTempDirectory("print").toFile();
 		new File(root, "dev").mkdir();
@@ -55,7 +51,6 @@ public class PrintToolsTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("device.root");
-		server.stop();
 	}
 
 	@Test

@@ -40,8 +40,8 @@ import java.util.List;
 
 /**
  * 订单列表。查询条件按mode取：
- * 0 身份证号（extra idcardNumber）；1 订单号或扫码结果（extra input_orid，typeScan 0为订单号，
- * 1为凭证号或其他码：TY_、PMS_开头按凭证查，其他按验证码查）；2 手机号（extra phone）；3 验证码（extra code）。
+ * 0 身份证号（extra idcardNumber）；1 订单号或扫码结果（extra input_orid，TY_、PMS_开头的是凭证号，
+ * 由queryOrder按凭证查）；2 手机号（extra phone）；3 验证码（extra code）。
  * 验票（Select 1）：全部验票或部分验票，成功后打印小票并刷新；补打（Select 2）：选检票记录补打并打印。
  */
 public class IDOrderListActivity extends BaseActivity {
@@ -88,21 +88,13 @@ public class IDOrderListActivity extends BaseActivity {
 				consumeKey = credentials;
 				isId = true;
 				break;
-			case MODE_ORDER: {
-				String key = text(intent.getStringExtra("input_orid"));
-				if (key.startsWith("TY_") || key.startsWith("PMS_")) { // 凭证号，queryOrder按凭证查
-					method = "order";
-					orderId = key;
-					consumeKey = key;
-				} else if (intent.getIntExtra("typeScan", 0) == 1) {
-					method = "code";
-					code = key;
-				} else {
-					method = "order";
-					orderId = key;
+			case MODE_ORDER:
+				method = "order";
+				orderId = text(intent.getStringExtra("input_orid"));
+				if (orderId.startsWith("TY_") || orderId.startsWith("PMS_")) { // 凭证号，queryOrder按凭证查
+					consumeKey = orderId;
 				}
 				break;
-			}
 			case MODE_PHONE:
 				method = "phone";
 				phone = text(intent.getStringExtra("phone"));
@@ -245,13 +237,10 @@ public class IDOrderListActivity extends BaseActivity {
 	}
 
 	/**
-	 * 小票：订单号、各产品及数量、检票时间；补打的在最前面标明
+	 * 小票：订单号、各产品及数量、检票时间（补打时为原检票时间；补打标记由打印工具加上）
 	 */
 	private String ticketText(ConsumeOrderResponse response, boolean reprint) {
 		StringBuilder sb = new StringBuilder();
-		if (reprint) {
-			sb.append("【").append(getString(R.string.reprint)).append("】\n");
-		}
 		sb.append(getString(R.string.order_number)).append(response.getOrderId()).append("\n");
 		String time = response.getConsumeTime();
 		if (response.getRecords() != null) {

@@ -18,12 +18,12 @@ import android_serialport_api.print_tool.MobilePrintTool;
 
 import com.eztlib.PrinterEscCmd;
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.center.PrintHandle;
 import com.seldavik.cyt.constant.SelectAction;
 import com.seldavik.cyt.utils.SharedPreferences2Obj;
 import com.seldavik.trips.check.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,27 +35,17 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import terminal.TerminalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DeviceListTest {
+public class DeviceListTest extends ServerTest {
 	private static final String TICKET = "订单号：O20261217001\n成人票 2张";
 	private static final String ADDRESS = "00:11:22:33:44:55";
-	private TerminalServer server;
 	private BluetoothAdapter adapter;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 1);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

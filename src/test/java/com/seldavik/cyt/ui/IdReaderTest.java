@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.config.DevicTool;
 import com.seldavik.cyt.constant.DeviceType;
 import com.seldavik.trips.check.R;
@@ -26,19 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import terminal.TerminalServer;
-
 /** ID checks: each machine's ID-card reader, and the two reader screens that are started directly. */
 @RunWith(RobolectricTestRunner.class)
-public class IdReaderTest {
+public class IdReaderTest extends ServerTest {
 	private static final String CARD = "110101199001011234";
-	private TerminalServer server;
 	private ActivityController<? extends Activity> controller;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 0);
 		System.setProperty("device.root", Files.createTempDirectory("device").toString());
 	}
@@ -52,7 +48,6 @@ public class IdReaderTest {
 		DevicTool.getInstance().closeSerialPortHandset();
 		System.clearProperty("device.root");
 		System.clearProperty("idcard.number");
-		server.stop();
 	}
 
 	private Activity open(Class<? extends Activity> screen, Intent intent) {

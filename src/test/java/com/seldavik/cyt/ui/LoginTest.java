@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.config.MyApp;
 import com.seldavik.trips.check.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,25 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import terminal.TerminalServer;
-
 /** Operator login and logout on the main screen, against the terminal-service replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private TerminalServer server;
+public class LoginTest extends ServerTest {
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 1);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void login(String user, String password) {

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import android_serialport_api.print_tool.MobilePrintTool;
 
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.trips.check.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,26 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import terminal.TerminalServer;
-
 /** 验票：手机号、订单号、凭证号、手输身份证号查订单，全部或部分验票，打印小票；输入有误时的提示 */
 @RunWith(RobolectricTestRunner.class)
-public class OrderCheckTest {
+public class OrderCheckTest extends ServerTest {
 	static final String TICKET_TIME = "检票时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n";
-	private TerminalServer server;
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

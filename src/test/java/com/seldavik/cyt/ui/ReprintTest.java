@@ -26,10 +26,10 @@ import android.widget.TextView;
 import android_serialport_api.print_tool.MobilePrintTool;
 
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.utils.SharedPreferences2Obj;
 import com.seldavik.trips.check.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import terminal.TerminalServer;
-
 /** 补打：系统密码，订单的检票记录，补打选中的记录并打印 */
 @RunWith(RobolectricTestRunner.class)
-public class ReprintTest {
-	private TerminalServer server;
+public class ReprintTest extends ServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 0);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -90,6 +80,6 @@ public class ReprintTest {
 		Intent print = shadowOf(list).getNextStartedActivity();
 		assertEquals(MobilePrintTool.class.getName(), print.getComponent().getClassName());
 		assertTrue(print.getStringExtra("info"), print.getStringExtra("info")
-				.matches("【补打】\n订单号：O20261217001\n儿童票 ×1\n" + OrderCheckTest.TICKET_TIME));
+				.matches("订单号：O20261217001\n儿童票 ×1\n" + OrderCheckTest.TICKET_TIME));
 	}
 }

@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.config.DevicTool;
 import com.seldavik.cyt.constant.DeviceType;
 import com.seldavik.trips.check.R;
@@ -39,17 +40,12 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import terminal.TerminalServer;
-
 /** QR checks from the check screen: the phone's camera, the POS scan head and the handset scanner. */
 @RunWith(RobolectricTestRunner.class)
-public class ScannerTest {
-	private TerminalServer server;
+public class ScannerTest extends ServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 0);
 		System.setProperty("device.root", Files.createTempDirectory("device").toString());
 	}
@@ -60,7 +56,6 @@ public class ScannerTest {
 		DevicTool.getInstance().closeSerialPortNewHandset();
 		System.clearProperty("device.root");
 		System.clearProperty("idcard.number");
-		server.stop();
 	}
 
 	/** The app started (it reads the server address) on a machine of this type. */

@@ -17,14 +17,13 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.bean.ConfigBean;
 import com.seldavik.cyt.db.DbManager;
 import com.seldavik.cyt.utils.AESEncryptor;
 import com.seldavik.cyt.utils.SharedPreferences2Obj;
 import com.seldavik.trips.check.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import terminal.TerminalServer;
-
 /** Settings: first setup, change behind the system password, toggles and the hidden dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private TerminalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class SettingsTest extends ServerTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);

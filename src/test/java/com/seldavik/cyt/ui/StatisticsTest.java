@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android_serialport_api.print_tool.MobilePrintTool;
 
 import com.seldavik.cyt.AppTestSupport;
+import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.base.DataTrans;
 import com.seldavik.cyt.callback.HttpCallback;
 import com.seldavik.cyt.request.ProductOfConsumeOrder;
@@ -30,7 +31,6 @@ import com.seldavik.cyt.utils.SharedPreferences2Obj;
 import com.seldavik.trips.check.R;
 import com.seldavik.trips.net.HttpHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,25 +45,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import terminal.TerminalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsTest {
-	private TerminalServer server;
+public class StatisticsTest extends ServerTest {
 	private MainActivity main;
 	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetSingletons();
-		server = AppTestSupport.startServer();
 		AppTestSupport.configure(server, 0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
