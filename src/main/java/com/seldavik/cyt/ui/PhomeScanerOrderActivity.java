@@ -4,8 +4,6 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -26,20 +24,7 @@ public class PhomeScanerOrderActivity extends ScanResultActivity implements Surf
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		TextView title = (TextView) findViewById(R.id.title);
-		title.setVisibility(View.VISIBLE);
-		String titleName = getIntent().getStringExtra("titleName");// 获取标题的内容
-		if (titleName != null) {
-			title.setText(titleName);
-		} else {
-			title.setText(R.string.qr_code);
-		}
-		findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle();
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 	}
 

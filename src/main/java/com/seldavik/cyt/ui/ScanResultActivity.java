@@ -1,6 +1,8 @@
 package com.seldavik.cyt.ui;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.seldavik.cyt.bean.ConfigBean;
 import com.seldavik.cyt.db.DbManager;
@@ -18,6 +20,22 @@ import java.util.ArrayList;
 public abstract class ScanResultActivity extends BaseActivity {
     private final String TAG = "qrcode";
     private int typeScan;
+
+    /**
+     * 标题取titleName，没有时为“二维码”；返回键结束界面
+     */
+    protected void initTitle() {
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setVisibility(View.VISIBLE);
+        String titleName = getIntent().getStringExtra("titleName");
+        title.setText(titleName != null ? titleName : getString(R.string.qr_code));
+        findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
 
     public void handleDecode(String result) {
         if (result.equals("")) {

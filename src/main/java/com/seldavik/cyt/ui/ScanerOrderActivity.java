@@ -1,8 +1,6 @@
 package com.seldavik.cyt.ui;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import android_serialport_api.SerialPort;
 
@@ -24,20 +22,7 @@ public class ScanerOrderActivity extends ScanResultActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_ord_scanner);
-		TextView title = (TextView) findViewById(R.id.title);
-		title.setVisibility(View.VISIBLE);
-		String titleName = getIntent().getStringExtra("titleName");// 获取标题的内容
-		if (titleName != null) {
-			title.setText(titleName);
-		} else {
-			title.setText(R.string.qr_code);
-		}
-		findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle();
 		try {
 			SerialPort serialPort = DevicTool.getInstance().getSerialPort();
 			mInputStream = serialPort.getInputStream();

@@ -3,6 +3,7 @@ package com.seldavik.cyt.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.util.List;
 
 /** Settings: first setup, change behind the system password, toggles and the hidden dialogs. */
@@ -164,5 +166,30 @@ public class SettingsTest extends ServerTest {
 		answerDialog("000000");
 		assertEquals(settings.getString(R.string.pwd_error_noexit), ShadowToast.getTextOfLatestToast());
 		assertTrue(!settings.isFinishing());
+
+		// 666666 finishes every screen and ends the process: catch the exit
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			for (int i = 0; i < 6; i++) {
+				settings.findViewById(R.id.title).performClick();
+			}
+			answerDialog("666666");
+			fail("the app did not exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(previous);
+		}
+		assertTrue(settings.isFinishing());
 	}
 }
