@@ -159,6 +159,9 @@ public class SettingsTest extends ServerTest {
 		answerDialog("666666");
 		assertEquals(Boolean.TRUE, SharedPreferences2Obj.getInstance(settings).setName("config").getObject("testMOdel", Boolean.class));
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.testlayout).getVisibility());
+		settings.findViewById(R.id.testNoRadioBtn).performClick();
+		assertEquals(Boolean.FALSE, SharedPreferences2Obj.getInstance(settings).setName("config").getObject("testMOdel", Boolean.class));
+		assertEquals(View.GONE, settings.findViewById(R.id.testlayout).getVisibility());
 
 		for (int i = 0; i < 6; i++) {
 			settings.findViewById(R.id.title).performClick();
