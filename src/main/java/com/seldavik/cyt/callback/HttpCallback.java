@@ -12,8 +12,6 @@ import com.seldavik.cyt.constant.OrderCode;
  * 失败时onFailureCallback。parse2把data解析为业务响应后交给onAgainParseCallback。
  */
 public abstract class HttpCallback<T> {
-	private boolean stoped = false;
-
 	public abstract void onPreCallback();
 
 	public abstract void onStopCallback();
@@ -26,15 +24,11 @@ public abstract class HttpCallback<T> {
 
 	public abstract void onAgainParseCallback(Object cClass);
 
-	public boolean isStoped() {
-		return stoped;
-	}
-
 	/**
-	 * 停止后结果不再回调，只回调onStopCallback
+	 * 停止后结果不再回调，只回调onStopCallback；本应用的请求不会中途停止
 	 */
-	public void stop() {
-		stoped = true;
+	public boolean isStoped() {
+		return false;
 	}
 
 	/**

@@ -15,12 +15,6 @@ public class LogUtil {
 	public static void d(String msg) {
 		d(TAG, msg);
 	}
-	public static void e(String msg) {
-		e(TAG, msg);
-	}
-	public static void v(String msg) {
-		v(TAG, msg);
-	}
 	public static void i(String tag, String msg) {
 		if (isDebug)
 			Log.i(tag, String.valueOf(msg));
