@@ -136,6 +136,7 @@ public class MobilePrintTool extends Activity {
 			isOpen = false;
 			// 打开蓝牙
 			if (turnOnBluetooth()) {
+				mService = new BluetoothService(this, mHandler);
 				openBluDevices();
 			} else {
 				Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

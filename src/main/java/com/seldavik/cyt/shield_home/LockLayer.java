@@ -3,6 +3,8 @@ package com.seldavik.cyt.shield_home;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -48,21 +50,29 @@ public class LockLayer {
 	}
 
 	/**
-	 * 手柄机上的提示
+	 * 手柄机上的提示；读卡线程上发出的提示也在主线程上显示
 	 */
 	public static class MToast {
-		private Toast toast;
+		private final Context context;
+		private final CharSequence text;
+		private final int duration;
 
-		private MToast(Toast toast) {
-			this.toast = toast;
+		private MToast(Context context, CharSequence text, int duration) {
+			this.context = context;
+			this.text = text;
+			this.duration = duration;
 		}
 
 		public static MToast makeText(Context context, CharSequence text, int duration) {
-			return new MToast(Toast.makeText(context, text, duration));
+			return new MToast(context, text, duration);
 		}
 
 		public void show() {
-			toast.show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, text, duration).show();
+				}
+			});
 		}
 	}
 }

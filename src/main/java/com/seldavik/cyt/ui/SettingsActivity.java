@@ -231,8 +231,12 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 		select_dev.setOnItemSelectedListener(new OnItemSelectedListener() {  
             @Override  
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            	// Persists the raw position immediately, without waiting for the save button.
-            	SharedPreferences2Obj.getInstance(SettingsActivity.this).setName("MachineType").setObject("type", position);
+            	// Persists the raw position immediately, without waiting for the save button. The first
+            	// entry shown for a detected type without an entry (11-13) keeps that type.
+            	int type = (Integer) SharedPreferences2Obj.getInstance(SettingsActivity.this).setName("MachineType").getObject("type",Integer.class);
+            	if (position != 0 || type < parent.getCount()) {
+            		SharedPreferences2Obj.getInstance(SettingsActivity.this).setName("MachineType").setObject("type", position);
+            	}
             } 
             @Override  
             public void onNothingSelected(AdapterView<?> parent) {  
@@ -421,7 +425,10 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 		adapter  = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, devlist);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		select_dev.setAdapter(adapter);
-		select_dev.setSelection(type,true);
+		// Types 11-13 are only reached by detection and have no entry: the list shows its first one.
+		if (type < devlist.size()) {
+			select_dev.setSelection(type,true);
+		}
 	}
 
 	private ArrayAdapter<String> adapter;

@@ -49,7 +49,7 @@ public class DeviceListTest extends ServerTest {
 	}
 
 	@Test
-	public void phonePrintsTheCopiesOnThePairedPrinterChosenInTheList() throws Exception {
+	public void phonePrintsTheCopiesOnThePairedPrinterChosenInTheListEachTime() throws Exception {
 		BluetoothDevice printer = device(BluetoothDevice.BOND_BONDED);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 		SharedPreferences2Obj.getInstance(RuntimeEnvironment.getApplication()).setName("MachineType").setObject("printNum", 2);
@@ -59,29 +59,32 @@ public class DeviceListTest extends ServerTest {
 		prefs.setObject("isStatistic", "0");
 		SelectActionActivity from = Robolectric.buildActivity(SelectActionActivity.class).setup().get();
 
-		PrintHandle.getInstance().print(TICKET, from);
-		Intent started = shadowOf(from).getNextStartedActivity();
-		assertEquals(MobilePrintTool.class.getName(), started.getComponent().getClassName());
-		assertEquals(TICKET, started.getStringExtra("info"));
+		for (int run = 0; run < 2; run++) {
+			PrintHandle.getInstance().print(TICKET, from);
+			Intent started = shadowOf(from).getNextStartedActivity();
+			assertEquals(MobilePrintTool.class.getName(), started.getComponent().getClassName());
+			assertEquals(TICKET, started.getStringExtra("info"));
 
-		int before = PrinterEscCmd.printed().length();
-		final MobilePrintTool tool = Robolectric.buildActivity(MobilePrintTool.class, started).setup().get();
-		ShadowActivity.IntentForResult list = shadowOf(tool).getNextStartedActivityForResult();
-		assertEquals(DeviceListActivity.class.getName(), list.intent.getComponent().getClassName());
-		DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, list.intent).setup().get();
-		Intent chosen = click(devices, R.id.paired_devices, "BT-Printer\n" + ADDRESS);
+			int before = PrinterEscCmd.printed().length();
+			final MobilePrintTool tool = Robolectric.buildActivity(MobilePrintTool.class, started).setup().get();
+			ShadowActivity.IntentForResult list = shadowOf(tool).getNextStartedActivityForResult();
+			assertEquals(DeviceListActivity.class.getName(), list.intent.getComponent().getClassName());
+			DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, list.intent).setup().get();
+			Intent chosen = click(devices, R.id.paired_devices, "BT-Printer\n" + ADDRESS);
 
-		shadowOf(tool).receiveResult(list.intent, Activity.RESULT_OK, chosen);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return tool.isFinishing();
-			}
-		});
-		assertEquals(2, shadowOf(tool).getResultCode());
-		String printed = PrinterEscCmd.printed().substring(before);
-		assertEquals(printed, 2, count(printed, "订单信息"));
-		assertEquals(2, count(printed, TICKET));
-		assertEquals(2, count(printed, "取票人签名："));
+			shadowOf(tool).receiveResult(list.intent, Activity.RESULT_OK, chosen);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return tool.isFinishing();
+				}
+			});
+			assertEquals(2, shadowOf(tool).getResultCode());
+			String printed = PrinterEscCmd.printed().substring(before);
+			assertEquals(printed, 2, count(printed, "订单信息"));
+			assertEquals(2, count(printed, TICKET));
+			assertEquals(2, count(printed, "取票人签名："));
+			assertFalse(adapter.isEnabled());// 打印后关闭蓝牙，下一次打印再打开
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.seldavik.cyt.AppTestSupport;
 import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.config.DevicTool;
+import com.seldavik.cyt.config.MyApp;
 import com.seldavik.cyt.constant.DeviceType;
 import com.seldavik.trips.check.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -93,12 +95,12 @@ public class IdReaderTest extends ServerTest {
 	}
 
 	@Test
-	public void handsetIdcreadReaderReadsOnTheButton() throws Exception {
+	public void handsetIdcreadReaderPromptsWithoutACardAndReadsOnTheButton() throws Exception {
 		ScannerTest.device("dev/ttySAC1", "");
-		final Activity reader = open(ScanerIdCardActivity.class, ScannerTest.select(DeviceType.MOBILE.getValue(), 2));
+		MyApp.getInstance().isHandset = true;// 手柄机：界面在 LockLayer 上，提示经 LockLayer.MToast
+		final Activity reader = open(ScanerIdCardActivity.class, ScannerTest.select(DeviceType.HANDSET.getValue(), 2));
 		reader.findViewById(R.id.read).performClick();
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> reader.getString(R.string.id_stick_to_the_back).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(reader).getNextStartedActivity());
 		System.setProperty("idcard.number", CARD);
 		reader.findViewById(R.id.read).performClick();

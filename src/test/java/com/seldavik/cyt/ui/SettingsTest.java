@@ -30,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.List;
 
@@ -85,6 +88,35 @@ public class SettingsTest extends ServerTest {
 		assertEquals(main.getString(R.string.modiffy_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		AppTestSupport.clickItem((GridView) main.findViewById(R.id.gridView1), 0);
 		assertEquals(SelectActionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDetectedNewIdPosIsSetUpAndPrintsItsCheckThere() throws Exception {
+		File root = Files.createTempDirectory("device").toFile();
+		new File(root, "dev").mkdir();
+		File printer = new File(root, "dev/ttyS3");
+		Files.write(printer.toPath(), new byte[0]);
+		System.setProperty("device.root", root.getPath());
+		ShadowSystemProperties.override("ro.serialno", "DY20261217");
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			type(settings, R.id.serviceIpEdit, "127.0.0.1:" + server.getPort());
+			type(settings, R.id.encodeEdit, AppTestSupport.CONNECTION_KEY);
+			type(settings, R.id.identityEdit, AppTestSupport.SIGN_KEY);
+			settings.findViewById(R.id.printGroup).performClick();
+			settings.findViewById(R.id.set_saveBtn).performClick();
+			assertEquals(Integer.valueOf(11), SharedPreferences2Obj.getInstance(main).setName("MachineType").getObject("type", Integer.class));
+			shadowOf(main).receiveResult(intent, 1, shadowOf(settings).getResultIntent());
+
+			View row = OrderCheckTest.row(OrderCheckTest.input(OrderCheckTest.openSelect(main, 0), 0, "13800000001"), 0);
+			row.findViewById(R.id.check).performClick();
+			AppTestSupport.waitUntil(() -> new String(Files.readAllBytes(printer.toPath()), "GBK").contains("订单号：O20261217001"));
+		} finally {
+			System.clearProperty("device.root");
+		}
 	}
 
 	private SettingsActivity openChange(MainActivity main) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -27,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import terminal.TerminalServer;
 
@@ -62,6 +67,28 @@ public class StartTest {
 		Intent settings = shadowOf(main).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
 		assertEquals("0", settings.getStringExtra("mode"));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void startsOnATabletWithItsLogo() {
+		MainActivity main = start();
+		// main_cyt_pad is 480 pixels wide, main_cyt 240
+		assertEquals(480, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.logo)).getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aMachineWithTheIdPosCardReaderIsDetectedAsIdPos() throws Exception {
+		File root = Files.createTempDirectory("device").toFile();
+		new File(root, "dev").mkdir();
+		Files.write(new File(root, "dev/ttyS1").toPath(), new byte[0]);
+		System.setProperty("device.root", root.getPath());
+		try {
+			MainActivity main = start();
+			assertEquals(Integer.valueOf(5), SharedPreferences2Obj.getInstance(main).setName("MachineType").getObject("type", Integer.class));
+		} finally {
+			System.clearProperty("device.root");
+		}
 	}
 
 	@Test
