@@ -92,11 +92,9 @@ public class SettingsTest extends ServerTest {
 
 	@Test
 	public void aDetectedNewIdPosIsSetUpAndPrintsItsCheckThere() throws Exception {
-		File root = Files.createTempDirectory("device").toFile();
-		new File(root, "dev").mkdir();
-		File printer = new File(root, "dev/ttyS3");
-		Files.write(printer.toPath(), new byte[0]);
-		System.setProperty("device.root", root.getPath());
+		System.setProperty("device.root", Files.createTempDirectory("device").toString());
+		ScannerTest.device("dev/ttyS3", "");
+		File printer = new File(System.getProperty("device.root"), "dev/ttyS3");
 		ShadowSystemProperties.override("ro.serialno", "DY20261217");
 		try {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

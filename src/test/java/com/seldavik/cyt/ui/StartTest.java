@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import terminal.TerminalServer;
@@ -79,10 +78,8 @@ public class StartTest {
 
 	@Test
 	public void aMachineWithTheIdPosCardReaderIsDetectedAsIdPos() throws Exception {
-		File root = Files.createTempDirectory("device").toFile();
-		new File(root, "dev").mkdir();
-		Files.write(new File(root, "dev/ttyS1").toPath(), new byte[0]);
-		System.setProperty("device.root", root.getPath());
+		System.setProperty("device.root", Files.createTempDirectory("device").toString());
+		ScannerTest.device("dev/ttyS1", "");
 		try {
 			MainActivity main = start();
 			assertEquals(Integer.valueOf(5), SharedPreferences2Obj.getInstance(main).setName("MachineType").getObject("type", Integer.class));
