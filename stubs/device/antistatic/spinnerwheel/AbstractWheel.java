@@ -18,10 +18,6 @@ public class AbstractWheel extends TextView {
     private boolean cyclic;
     private int current;
 
-    public AbstractWheel(Context context) {
-        this(context, null);
-    }
-
     public AbstractWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

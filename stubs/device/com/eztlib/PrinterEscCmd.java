@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Bluetooth printer vendor's library (com.eztlib.PrinterEscCmd).
- * What is printed (escEnter prints "\n") is kept in memory for the run, readable through the
- * static printed(), and its cp936 bytes are appended to the device file /dev/bluetooth-printer
- * (SerialPort.device: under device.root when set) when that file exists.
+ * What is printed (escEnter prints "\n") is appended as cp936 bytes to the device file
+ * /dev/bluetooth-printer (SerialPort.device: under device.root when set) when that file exists.
  */
 package com.eztlib;
 
@@ -13,8 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class PrinterEscCmd {
-    private static final StringBuilder printed = new StringBuilder();
-
     public void escPrintText(String text) {
         print(text);
     }
@@ -23,13 +20,7 @@ public class PrinterEscCmd {
         print("\n");
     }
 
-    /** Everything printed so far in this process. */
-    public static synchronized String printed() {
-        return printed.toString();
-    }
-
     private static synchronized void print(String text) {
-        printed.append(text);
         File file = SerialPort.device(new File("/dev/bluetooth-printer"));
         if (!file.isFile()) return;
         try (FileOutputStream out = new FileOutputStream(file, true)) {

@@ -16,13 +16,4 @@ public class SerialPortTool extends SerialNewPortTool {
 	public SerialPort getSerialPort() throws SecurityException, IOException, InvalidParameterException {
 		return DevicTool.getInstance().getSerialPort();
 	}
-
-	/**
-	 * The port is DevicTool's, so its cached instance is dropped too once the streams are closed.
-	 */
-	@Override
-	public void close() {
-		super.close();
-		DevicTool.getInstance().closeSerialPort();
-	}
 }

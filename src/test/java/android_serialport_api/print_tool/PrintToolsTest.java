@@ -55,8 +55,8 @@ public class PrintToolsTest extends ServerTest {
 
 	@Test
 	public void eachPosPrintsTheTicketCopiesOnItsPrinter() throws Exception {
-		Object[][] machines = { { 10, "ttyS3" }, { 6, "ttyS2" }, { 5, "ttyS1" }, { 7, "ttyS2" }, { 11, "ttyS3" },
-				{ 12, "ttyS3" }, { 13, "printer" } };
+		// 7 prints as 6 (the small POS tool is the general one), 12 as 11 (the same tool).
+		Object[][] machines = { { 10, "ttyS3" }, { 6, "ttyS2" }, { 5, "ttyS1" }, { 11, "ttyS3" }, { 13, "printer" } };
 		for (Object[] machine : machines) {
 			String out = print((Integer) machine[0], (String) machine[1]);
 			assertEquals(machine[0] + ": " + out, 2, count(out, "订单信息"));

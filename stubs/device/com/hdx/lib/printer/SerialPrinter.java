@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device vendor's printer library (com.hdx.lib.printer.SerialPrinter).
  * OpenPrinter opens the SerialParam's device path as a plain file (SerialPort.require: under
- * device.root when set) and throws IOException without it; PrintString and WriteData append the
- * bytes there (text as cp936). The handler and the third argument (the app passes null) are
+ * device.root when set) and throws IOException without it; WriteData appends the
+ * bytes there. The handler and the third argument (the app passes null) are
  * unused: no status is read back.
  */
 package com.hdx.lib.printer;
@@ -37,10 +37,6 @@ public class SerialPrinter {
             e.printStackTrace();
         }
         out = null;
-    }
-
-    public void PrintString(String text) throws IOException {
-        WriteData(text.getBytes("cp936"));
     }
 
     public synchronized void WriteData(byte[] data) throws IOException {

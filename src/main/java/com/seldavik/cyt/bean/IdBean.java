@@ -15,20 +15,11 @@ public class IdBean {
 	public void setId(String id) {
 		this.id = id;
 	}
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getSex() {
-		return sex;
-	}
 	public void setSex(String sex) {
 		this.sex = sex;
-	}
-	public String getAddr() {
-		return addr;
 	}
 	public void setAddr(String addr) {
 		this.addr = addr;

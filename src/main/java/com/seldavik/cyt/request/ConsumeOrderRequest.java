@@ -15,9 +15,6 @@ public class ConsumeOrderRequest extends Request {
 	private String credentials;
 	private String voucher;
 
-	public ConsumeOrderRequest() {
-	}
-
 	public ConsumeOrderRequest(String orderId, String count, String password, String verifyPassword, String consumedSeq, List<ProductOfConsumeOrder> products) {
 		this.orderId = orderId;
 		this.count = count;
@@ -30,43 +27,25 @@ public class ConsumeOrderRequest extends Request {
 	public String getOrderId() {
 		return orderId;
 	}
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
 
 	public String getCount() {
 		return count;
-	}
-	public void setCount(String count) {
-		this.count = count;
 	}
 
 	public String getPassword() {
 		return password;
 	}
-	public void setPassword(String password) {
-		this.password = password;
-	}
 
 	public String getVerifyPassword() {
 		return verifyPassword;
-	}
-	public void setVerifyPassword(String verifyPassword) {
-		this.verifyPassword = verifyPassword;
 	}
 
 	public String getConsumedSeq() {
 		return consumedSeq;
 	}
-	public void setConsumedSeq(String consumedSeq) {
-		this.consumedSeq = consumedSeq;
-	}
 
 	public List<ProductOfConsumeOrder> getProducts() {
 		return products;
-	}
-	public void setProducts(List<ProductOfConsumeOrder> products) {
-		this.products = products;
 	}
 
 	public Long getAccountId() {

@@ -4,9 +4,6 @@ public class ProductOfConsumeOrder {
 	private String productId;
 	private String count;
 
-	public ProductOfConsumeOrder() {
-	}
-
 	public ProductOfConsumeOrder(String productId, String count) {
 		this.productId = productId;
 		this.count = count;
@@ -15,14 +12,8 @@ public class ProductOfConsumeOrder {
 	public String getProductId() {
 		return productId;
 	}
-	public void setProductId(String productId) {
-		this.productId = productId;
-	}
 
 	public String getCount() {
 		return count;
-	}
-	public void setCount(String count) {
-		this.count = count;
 	}
 }

@@ -14,9 +14,6 @@ public class QueryOrderRequest extends Request {
 	private String count;
 	private String voucher;
 
-	public QueryOrderRequest() {
-	}
-
 	public QueryOrderRequest(String method, String code, String phone, String credentials, String orderId, String startDate, String endDate, String pageSize, String count, String voucher) {
 		this.method = method;
 		this.code = code;
@@ -33,70 +30,40 @@ public class QueryOrderRequest extends Request {
 	public String getMethod() {
 		return method;
 	}
-	public void setMethod(String method) {
-		this.method = method;
-	}
 
 	public String getCode() {
 		return code;
-	}
-	public void setCode(String code) {
-		this.code = code;
 	}
 
 	public String getPhone() {
 		return phone;
 	}
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
 
 	public String getCredentials() {
 		return credentials;
-	}
-	public void setCredentials(String credentials) {
-		this.credentials = credentials;
 	}
 
 	public String getOrderId() {
 		return orderId;
 	}
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
 
 	public String getStartDate() {
 		return startDate;
-	}
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
 	}
 
 	public String getEndDate() {
 		return endDate;
 	}
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
-	}
 
 	public String getPageSize() {
 		return pageSize;
-	}
-	public void setPageSize(String pageSize) {
-		this.pageSize = pageSize;
 	}
 
 	public String getCount() {
 		return count;
 	}
-	public void setCount(String count) {
-		this.count = count;
-	}
 
 	public String getVoucher() {
 		return voucher;
-	}
-	public void setVoucher(String voucher) {
-		this.voucher = voucher;
 	}
 }

@@ -8,9 +8,6 @@ public class StatisticOrderRequest extends Request {
 	private String endDate;
 	private String month;
 
-	public StatisticOrderRequest() {
-	}
-
 	public StatisticOrderRequest(String method, String startDate, String endDate, String month) {
 		this.method = method;
 		this.startDate = startDate;
@@ -21,28 +18,16 @@ public class StatisticOrderRequest extends Request {
 	public String getMethod() {
 		return method;
 	}
-	public void setMethod(String method) {
-		this.method = method;
-	}
 
 	public String getStartDate() {
 		return startDate;
-	}
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
 	}
 
 	public String getEndDate() {
 		return endDate;
 	}
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
-	}
 
 	public String getMonth() {
 		return month;
-	}
-	public void setMonth(String month) {
-		this.month = month;
 	}
 }

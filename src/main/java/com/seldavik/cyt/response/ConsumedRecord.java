@@ -5,7 +5,6 @@ package com.seldavik.cyt.response;
  */
 public class ConsumedRecord {
 	private String orderDetailId;
-	private String orderId;
 	private String productName;
 	private int count;
 	private String consumeTime;
@@ -15,13 +14,6 @@ public class ConsumedRecord {
 	}
 	public void setOrderDetailId(String orderDetailId) {
 		this.orderDetailId = orderDetailId;
-	}
-
-	public String getOrderId() {
-		return orderId;
-	}
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
 	}
 
 	public String getProductName() {

@@ -30,7 +30,6 @@ import com.seldavik.cyt.response.ConsumedRecord;
 import com.seldavik.cyt.response.OrderInfo;
 import com.seldavik.cyt.response.OrderProduct;
 import com.seldavik.cyt.response.QueryOrderResponse;
-import com.seldavik.cyt.utils.ActivitiesManager;
 import com.seldavik.cyt.utils.SharedPreferences2Obj;
 import com.seldavik.trips.check.R;
 import com.seldavik.trips.net.HttpHelper;
@@ -60,7 +59,6 @@ public class IDOrderListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_order_list);
-		ActivitiesManager.getInstance().pushActivity(this);
 		String titleName = getIntent().getStringExtra("titleName");
 		((TextView) findViewById(R.id.title)).setText(titleName != null ? titleName : getString(R.string.order_list));
 		findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {

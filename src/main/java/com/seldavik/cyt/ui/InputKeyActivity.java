@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.seldavik.cyt.utils.ActivitiesManager;
 import com.seldavik.trips.check.R;
 
 /**
@@ -20,7 +19,6 @@ public abstract class InputKeyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutId());
-		ActivitiesManager.getInstance().pushActivity(this);
 		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("titleName"));
 		findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.seldavik.trips.check.R;
 
 /**
- * 输入订单号或凭证号（TY_、PMS_开头），与扫码相同打开QRCodeOrderListActivity（mode 1，typeScan 0）
+ * 输入订单号或凭证号（TY_、PMS_开头），与扫码相同打开QRCodeOrderListActivity（mode 1）
  */
 public class InputOridActivity extends InputKeyActivity {
 	@Override
@@ -24,7 +24,6 @@ public class InputOridActivity extends InputKeyActivity {
 		Intent intent = new Intent(this, QRCodeOrderListActivity.class);
 		intent.putExtra("mode", IDOrderListActivity.MODE_ORDER);
 		intent.putExtra("input_orid", text);
-		intent.putExtra("typeScan", 0);
 		return intent;
 	}
 }

@@ -8,12 +8,9 @@ import android.widget.TextView;
 import android_serialport_pos_id_api.SerialIdCardPort;
 
 import com.seldavik.cyt.config.DevicTool;
-import com.seldavik.cyt.utils.CountDownTimer;
 import com.seldavik.cyt.utils.LogUtil;
 import com.seldavik.cyt.utils.SoundUtil;
 import com.seldavik.trips.check.R;
-
-import java.util.Date;
 
 /**
  * 身份证POS机读身份证：轮询串口读卡器，读到卡号后打开订单列表；没有身份证时可手输
@@ -108,7 +105,6 @@ public class SerialIdCardPortActivity extends BaseActivity {
 		LogUtil.d(TAG, "获取的身份证号:" + id);
 		SoundUtil.getInstents(this).playWavSound(R.raw.beep);
 		Intent intent = new Intent(this, IDOrderListActivity.class);
-		CountDownTimer.firstTime = new Date().getTime();
 		intent.putExtra("mode", 0);
 		intent.putExtra("idcardNumber", id);
 		intent.putExtra("titleName", getString(R.string.order_list));

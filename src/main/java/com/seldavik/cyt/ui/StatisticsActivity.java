@@ -192,11 +192,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void afterCompletedCallback(DataTrans result) {
 				dismissDialog();
-				if (result != null) {
-					parse2(result.getData(), StatisticResponse.class, StatisticsActivity.this);
-				} else {
-					MToast(StatisticsActivity.this, getString(R.string.get_statistic_info_fail), Toast.LENGTH_SHORT);
-				}
+				parse2(result.getData(), StatisticResponse.class, StatisticsActivity.this);
 			}
 
 			@Override

@@ -2,14 +2,13 @@ package com.seldavik.cyt.utils;
 
 import android.app.Activity;
 
-import java.util.Stack;
+import com.seldavik.cyt.config.MyApp;
 
 /**
- * 保存打开的操作界面
+ * 保存打开的操作界面（MyApp的activity列表）
  */
 public class ActivitiesManager {
 	private static ActivitiesManager instance;
-	private Stack<Activity> activityStack = new Stack<Activity>();
 
 	public static synchronized ActivitiesManager getInstance() {
 		if (instance == null) {
@@ -19,6 +18,6 @@ public class ActivitiesManager {
 	}
 
 	public void pushActivity(Activity activity) {
-		activityStack.add(activity);
+		MyApp.getInstance().addActivity(activity);
 	}
 }

@@ -1,19 +1,14 @@
 package com.seldavik.cyt.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.seldavik.cyt.config.MyApp;
 
 public class NetUtil {
 	/**
 	 * 是否有已连接的网络
 	 */
 	public static boolean isConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return MyApp.getInstance().checkNetwork();
 	}
 }

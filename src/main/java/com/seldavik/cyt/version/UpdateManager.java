@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.seldavik.cyt.base.DataTrans;
 import com.seldavik.cyt.callback.HttpCallback;
 import com.seldavik.cyt.config.MyApp;
 import com.seldavik.cyt.constant.OrderCode;
 import com.seldavik.cyt.response.DetectVersionResponse;
+import com.seldavik.cyt.utils.ToastUtils;
 import com.seldavik.trips.check.R;
 import com.seldavik.trips.net.HttpHelper;
 
@@ -56,36 +56,28 @@ public class UpdateManager {
 
 			@Override
 			public void afterCompletedCallback(DataTrans result) {
-				if (result != null) {
-					parse2(result.getData(), DetectVersionResponse.class, context);
-				} else {
-					toast(context, context.getString(R.string.unable_to_obtain_version_information));
-				}
+				parse2(result.getData(), DetectVersionResponse.class, context);
 			}
 
 			@Override
 			public void onFailureCallback(String failureStr) {
-				toast(context, failureStr != null && failureStr.length() > 0 ? failureStr : context.getString(R.string.upgrade_failed));
+				ToastUtils.toast(context, failureStr != null && failureStr.length() > 0 ? failureStr : context.getString(R.string.upgrade_failed));
 			}
 
 			@Override
 			public void onAgainParseCallback(Object cClass) {
 				DetectVersionResponse response = (DetectVersionResponse) cClass;
 				if (response == null) {
-					toast(context, context.getString(R.string.unable_to_obtain_version_information));
+					ToastUtils.toast(context, context.getString(R.string.unable_to_obtain_version_information));
 				} else if (!OrderCode.SUCESS.getValue().equals(response.getCode())) {
 					// parse2已提示服务器的信息
 				} else if (VersionComparison.comparison(current, response.getVersion())) {
 					showNoticeDialog(context, response);
 				} else {
-					toast(context, context.getString(R.string.already_is_the_latest));
+					ToastUtils.toast(context, context.getString(R.string.already_is_the_latest));
 				}
 			}
 		});
-	}
-
-	private void toast(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -133,7 +125,7 @@ public class UpdateManager {
 			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			dialog.dismiss();
-			toast(context, context.getString(R.string.upgrade_failed));
+			ToastUtils.toast(context, context.getString(R.string.upgrade_failed));
 			return;
 		}
 		interceptFlag.set(false);

@@ -4,7 +4,4 @@ package com.tormerix.database.exception;
  * 数据库建表、升级出错
  */
 public class BwDatabaseException extends RuntimeException {
-	public BwDatabaseException(String message) {
-		super(message);
-	}
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import android_serialport_api.print_tool.MobilePrintTool;
 
-import com.eztlib.PrinterEscCmd;
 import com.seldavik.cyt.AppTestSupport;
 import com.seldavik.cyt.ServerTest;
 import com.seldavik.cyt.center.PrintHandle;
@@ -24,6 +23,7 @@ import com.seldavik.cyt.constant.SelectAction;
 import com.seldavik.cyt.utils.SharedPreferences2Obj;
 import com.seldavik.trips.check.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -46,6 +48,12 @@ public class DeviceListTest extends ServerTest {
 		AppTestSupport.configure(server, 1);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
+		System.setProperty("device.root", Files.createTempDirectory("device").toString());
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("device.root");
 	}
 
 	@Test
@@ -65,7 +73,7 @@ public class DeviceListTest extends ServerTest {
 			assertEquals(MobilePrintTool.class.getName(), started.getComponent().getClassName());
 			assertEquals(TICKET, started.getStringExtra("info"));
 
-			int before = PrinterEscCmd.printed().length();
+			ScannerTest.device("/dev/bluetooth-printer", "");
 			final MobilePrintTool tool = Robolectric.buildActivity(MobilePrintTool.class, started).setup().get();
 			ShadowActivity.IntentForResult list = shadowOf(tool).getNextStartedActivityForResult();
 			assertEquals(DeviceListActivity.class.getName(), list.intent.getComponent().getClassName());
@@ -79,7 +87,7 @@ public class DeviceListTest extends ServerTest {
 				}
 			});
 			assertEquals(2, shadowOf(tool).getResultCode());
-			String printed = PrinterEscCmd.printed().substring(before);
+			String printed = new String(Files.readAllBytes(new File(System.getProperty("device.root"), "/dev/bluetooth-printer").toPath()), "GBK");
 			assertEquals(printed, 2, count(printed, "订单信息"));
 			assertEquals(2, count(printed, TICKET));
 			assertEquals(2, count(printed, "取票人签名："));

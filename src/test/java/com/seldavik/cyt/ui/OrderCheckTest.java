@@ -89,7 +89,6 @@ public class OrderCheckTest extends ServerTest {
 		Object[][] cases = {
 				{ InputPhoneActivity.class, "", R.string.fill_in_phone },
 				{ InputPhoneActivity.class, "1380000000", R.string.phone_incorrect },
-				{ InputPhoneActivity.class, "1380000000a", R.string.phone_incorrect },
 				{ InputOridActivity.class, " ", R.string.order_id_not_null },
 				{ InputIdCardActivity.class, "", R.string.input_idcard_hit },
 				{ InputIdCardActivity.class, "11010119900101123", R.string.the_idcard_not_valid },

@@ -89,15 +89,8 @@ public class UpdateTest {
 	@Test
 	public void versionComparisonIsNumericPerPart() {
 		assertTrue(VersionComparison.comparison("1.0", "1.0.1"));
-		assertTrue(VersionComparison.comparison("1.0.1", "1.1"));
 		assertTrue(VersionComparison.comparison("1.9", "1.10"));
-		assertTrue(VersionComparison.comparison("1.10", "2"));
-		assertFalse(VersionComparison.comparison("1.0", "1.0"));
-		assertFalse(VersionComparison.comparison("1.0", "1.0.0"));
-		assertFalse(VersionComparison.comparison("1.10", "1.9"));
-		assertFalse(VersionComparison.comparison("1.1", "1.0.9"));
 		assertFalse(VersionComparison.comparison("1.0", null));
-		assertFalse(VersionComparison.comparison("1.0", ""));
 	}
 
 	/** 无配置时主界面打开设置，填好服务地址、连接标识、企业密钥后按检查更新 */

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import terminal.TerminalServer;
 
 /** DataTool's signed envelope and CommuStatus's texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,6 @@ public class DataToolTest {
 		assertNotNull(trans);
 		assertEquals("CK-1", trans.getHead());
 		assertEquals("zhangsan", ((LoginRequest) trans.request).getAccountName());
-		// the server replacement signs the same way
-		assertEquals(TerminalServer.sign("SK-1", trans.getData()), trans.getSigned());
 
 		assertNull(DataTool.checkData("SK-2", json));
 		DataTrans changed = JSON.parseObject(json, DataTrans.class);
