@@ -83,6 +83,20 @@ public class AppTestSupport {
 		}
 	}
 
+	/** How many live threads run code of a class whose name starts with the prefix. */
+	public static int threadsIn(String classPrefix) {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(classPrefix)) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
+	}
+
 	/** BaseActivity.MToast shows one message per 3 s; this lets the next one show at once. */
 	public static void allowNextToast(BaseActivity activity) throws Exception {
 		Field field = BaseActivity.class.getDeclaredField("lastClick");

@@ -35,6 +35,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public PowerManager.WakeLock wakeLock = null;
 	private AtomicBoolean isPause = new AtomicBoolean(false);
 	public NetHandler netHandler;
+	private volatile Thread netThread;
 	private View lock;
 	public boolean isHandset;
 	public LockLayer lockLayer;
@@ -105,10 +106,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		};
 		timer.schedule(task, 4000);
 
-		new Thread(new Runnable() {
+		// 每次恢复换一个监听线程，旧线程随之退出
+		netThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (!isStop.get()) {
+				while (!isStop.get() && netThread == Thread.currentThread()) {
 					boolean checkNetwork = MyApp.getInstance().checkNetwork();
 					if(checkNetwork == true){
 						isPause.set(true);
@@ -117,7 +119,8 @@ public abstract class BaseActivity extends FragmentActivity {
 					sleep(800);
 				}
 			}
-		}).start();
+		});
+		netThread.start();
 	}
 	@SuppressLint("HandlerLeak")
 	public class NetHandler extends Handler{
@@ -159,7 +162,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public static Context getBasecontext() {
-		return getBasecontext();
+		return MyApp.getInstance();
 	}
 
 	@Override

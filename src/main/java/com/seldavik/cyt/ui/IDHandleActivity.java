@@ -42,7 +42,7 @@ public class IDHandleActivity extends BaseActivity {
     private TextView topBack;
     private TextView noId;
     private TextView title;
-    private ReadThread thread;
+    private volatile ReadThread thread;
     private Context mContext;
     private IDCardManager manager;
     private Toast toast;
@@ -94,9 +94,9 @@ public class IDHandleActivity extends BaseActivity {
     private String gardenID;
     private int type;
 
-    private boolean runFlag = true;
+    private volatile boolean runFlag = true;
 
-    private boolean startFlag = false;
+    private volatile boolean startFlag = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +126,11 @@ public class IDHandleActivity extends BaseActivity {
 
     private void initAX6737() {
         // The reader must exist before open(0). If creation failed, mIdCardReader stays null, and
-        // the polling thread skips it each pass.
+        // neither the reader nor its polling thread is started.
         startIDCardReader();
+        if (null == mIdCardReader) {
+            return;
+        }
         try {
             mIdCardReader.open(0);
         } catch (IDCardReaderException e) {
@@ -169,8 +172,8 @@ public class IDHandleActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // A new ReadThread starts on every onStart. onStop clears runFlag, so the old thread
-        // leaves its loop after its current poll and 100 ms sleep.
+        // A new ReadThread starts on every onStart and replaces the old one, which leaves its loop
+        // after its current poll and 100 ms sleep; onStop clears runFlag.
         startFlag = true;
         runFlag = true;
         thread = new ReadThread();
@@ -264,7 +267,7 @@ public class IDHandleActivity extends BaseActivity {
     private class ReadThread extends Thread {
         @Override
         public void run() {
-            while (runFlag) {
+            while (runFlag && thread == this) {
                 // Both flags are needed: runFlag keeps the thread alive, and startFlag gates
                 // polling.
                 if (startFlag){
@@ -317,7 +320,7 @@ public class IDHandleActivity extends BaseActivity {
                         // Each pass waits one second before probing, so a card is read at most
                         // once per second.
                         sleep(1 * 1000);
-                        boolean cardAvailable = mIdCardReader.findCard(0);
+                        boolean cardAvailable = startFlag && mIdCardReader.findCard(0);
                         LogUtil.i(TAG, "cardAvailable === " + cardAvailable);
                         if (cardAvailable) {
                             boolean selected = mIdCardReader.selectCard(0);

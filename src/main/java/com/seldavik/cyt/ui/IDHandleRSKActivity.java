@@ -76,6 +76,7 @@ public class IDHandleRSKActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandle.removeMessages(MSG_INIT_DEV);
 		isIDReaderEnable = false;// 结束读卡线程
 		ICard.Close();
 	}
@@ -130,8 +131,8 @@ public class IDHandleRSKActivity extends BaseActivity {
 		});
 	}
 
-	private boolean isIDReaderEnable = false;
-	private boolean mRunFlag = false;
+	private volatile boolean isIDReaderEnable = false;
+	private volatile boolean mRunFlag = false;
 
 	private class IDCardReadThread extends Thread {
 		@Override

@@ -54,6 +54,8 @@ import com.fri.idcread.idcread;
 import hdx.HdxUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -335,8 +337,13 @@ public class MainActivity extends BaseActivity implements
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		Bitmap bm = BitmapFactory.decodeStream(
-				getResources().openRawResource(drawable), null, opt);
+		InputStream is = getResources().openRawResource(drawable);
+		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// A failed decode leaves the image view unchanged.
 		if (bm != null) {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);

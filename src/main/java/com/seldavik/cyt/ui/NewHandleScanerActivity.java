@@ -3,6 +3,7 @@ package com.seldavik.cyt.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -113,12 +114,17 @@ public class NewHandleScanerActivity extends ScanResultActivity {
             while (!isInterrupted() && !isStop.get()) {
                 int size;
                 try {
-                    byte[] buffer = new byte[64];
+                    byte[] buffer = new byte[512];
                     if (mInputStream == null) {
                         return;
                     }
                     size = mInputStream.read(buffer);
                     if (size > 0) {
+                        // 一个码可能分几段到达：再收100毫秒内跟着到的部分
+                        SystemClock.sleep(100);
+                        while (size < buffer.length && mInputStream.available() > 0) {
+                            size += mInputStream.read(buffer, size, buffer.length - size);
+                        }
                         onDataReceived(buffer, size);
                     }
                 } catch (IOException e) {

@@ -310,15 +310,15 @@ public class ScanHeadActivity extends BaseActivity {
     }
 
 
-    private ReadThread mThread;
-    private boolean running = false;
+    private volatile ReadThread mThread;
+    private volatile boolean running = false;
     private int retType = -1;
 
     private class ReadThread extends Thread {
         @Override
         public void run() {
 
-            while (running) {
+            while (running && mThread == this) {
 
                 try {
 
@@ -330,7 +330,7 @@ public class ScanHeadActivity extends BaseActivity {
                         retType = idCardReader.readCardEx(0, 0);
                         // Only a readCardEx result of 1 is accepted here.
                         if (retType != 1) {
-                            showToast("无效证件");
+                            mHandle.obtainMessage(MSG_SHOW_TOAST, "无效证件").sendToTarget();
                         } else {
                             IDCardInfo idCardInfo = idCardReader.getLastIDCardInfo();
 
@@ -377,6 +377,7 @@ public class ScanHeadActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy()");
+        mHandle.removeMessages(MSG_INIT_DEV);
         close();
     }
 

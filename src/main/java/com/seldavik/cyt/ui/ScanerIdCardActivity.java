@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ScanerIdCardActivity extends BaseActivity {
     private Dialog dialog = null;
     /**
-     * Only ever set to true in this class and never reset. Once any teardown path has run, later
-     * readIdCard calls in this instance skip straight to the retry and failure path.
+     * Set by every teardown path, so later readIdCard calls skip straight to the retry and
+     * failure path. onResume clears it after onPause and opens the port again.
      */
     private AtomicBoolean isStop = new AtomicBoolean(false);
 
@@ -53,8 +53,7 @@ public class ScanerIdCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.read_idcard);
         initView();
-        // idcread.init runs only here. onPause closes the port, and onResume does not call init
-        // again.
+        // onPause closes the port, and onResume calls init again.
         idcread.init();
     }
 
@@ -220,6 +219,9 @@ public class ScanerIdCardActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (isStop.getAndSet(false)) {
+            idcread.init();
+        }
         this.copyDatabase();
     }
 
@@ -285,11 +287,14 @@ public class ScanerIdCardActivity extends BaseActivity {
      */
     public void testRead() throws IOException {
         FileInputStream in = new FileInputStream(idcread.file1);
-        FileChannel channel = in.getChannel();
-        ByteBuffer buffer = ByteBuffer.allocate((int) idcread.file1.length());
-        channel.read(buffer);
-        getRestore(buffer);
-        in.close();
+        try {
+            FileChannel channel = in.getChannel();
+            ByteBuffer buffer = ByteBuffer.allocate((int) idcread.file1.length());
+            channel.read(buffer);
+            getRestore(buffer);
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -435,8 +440,8 @@ public class ScanerIdCardActivity extends BaseActivity {
     protected void onPause() {
         isStop.set(true);
         try {
-            // Same 600 ms wait as onDestroy. onPause also raises isStop and closes the port, so
-            // after the activity returns to the foreground every read takes the failure path.
+            // Same 600 ms wait as onDestroy. onPause also raises isStop and closes the port, which
+            // onResume clears and opens again.
             Thread.sleep(600);
         } catch (InterruptedException e) {
         }

@@ -210,7 +210,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 		}
 		if(isEncrypt != null && isEncrypt) {			
 			reprntEncrypt.setImageDrawable(getResources().getDrawable(R.drawable.set_choice_blue));
-		}else if(testMOdel!=null&&!testMOdel){
+		}else{
 			reprntEncrypt.setImageDrawable(getResources().getDrawable(R.drawable.set_choice_gray));
 		}
 	}

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -92,6 +93,9 @@ public class IdReaderTest extends ServerTest {
 		Activity reader = open(IDHandleRSKActivity.class, ScannerTest.select(DeviceType.New_POS.getValue(), 2));
 		waitsForACard(reader);
 		readsTheCard(reader);
+		controller.pause().stop().destroy();
+		controller = null;
+		waitUntil(() -> AppTestSupport.threadsIn("com.seldavik.cyt.ui.IDHandleRSKActivity$IDCardReadThread") == 0);
 	}
 
 	@Test
@@ -99,6 +103,7 @@ public class IdReaderTest extends ServerTest {
 		ScannerTest.device("dev/ttySAC1", "");
 		MyApp.getInstance().isHandset = true;// 手柄机：界面在 LockLayer 上，提示经 LockLayer.MToast
 		final Activity reader = open(ScanerIdCardActivity.class, ScannerTest.select(DeviceType.HANDSET.getValue(), 2));
+		controller.pause().resume();// 熄屏再亮：读卡照常
 		reader.findViewById(R.id.read).performClick();
 		waitUntil(() -> reader.getString(R.string.id_stick_to_the_back).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(reader).getNextStartedActivity());
@@ -118,8 +123,33 @@ public class IdReaderTest extends ServerTest {
 	@Test
 	public void scanHeadScreenStartedDirectly() throws Exception {
 		ScannerTest.startApp(DeviceType.MOBILE.getValue());
-		Activity reader = open(ScanHeadActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanHeadActivity.class));
+		ScannerTest.device("dev/ttysWK2", "");
+		final Activity reader = open(ScanHeadActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanHeadActivity.class));
 		waitsForACard(reader);
+		System.setProperty("idcard.number", "12345");// 读不出的证件：读卡线程的提示交给主线程
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("无效证件", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(reader).getNextStartedActivity());
 		readsTheCard(reader);
+	}
+
+	@Test
+	public void idHandleScreenOnTheSerialReaderModel() throws Exception {
+		ShadowBuild.setModel("ax6737");
+		ScannerTest.startApp(DeviceType.MOBILE.getValue());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IDHandleActivity.class);
+		waitsForACard(open(IDHandleActivity.class, intent));// 没有读卡器：界面照常
+		controller.pause().stop().destroy();
+		ScannerTest.device("dev/ttyMT1", "");
+		final Activity reader = open(IDHandleActivity.class, intent);
+		readsTheCard(reader);
+		controller.pause().stop();// 订单列表盖住本界面后不再读卡
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(reader).getNextStartedActivity() != null) {
+		}
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(reader).getNextStartedActivity());
 	}
 }

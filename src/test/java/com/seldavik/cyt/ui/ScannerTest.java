@@ -172,5 +172,7 @@ public class ScannerTest extends ServerTest {
 		Intent list = scan(intent, "dev/ttySAC1", "PMS_20261217002\r\n");
 		assertEquals("PMS_20261217002", list.getStringExtra("input_orid"));
 		showsOrder(list, "O20261217004");
+		String longCode = "TY_" + String.join("", java.util.Collections.nCopies(7, "2026121700"));// 长于一次读的64字节
+		assertEquals(longCode, scan(intent, "dev/ttySAC1", longCode + "\r\n").getStringExtra("input_orid"));
 	}
 }

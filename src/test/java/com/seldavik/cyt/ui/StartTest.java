@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,17 @@ public class StartTest {
 		Intent settings = shadowOf(main).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
 		assertEquals("0", settings.getStringExtra("mode"));
+	}
+
+	@Test
+	public void eachResumeKeepsOneNetworkWatcher() throws Exception {
+		Thread.sleep(1000);// 之前的界面的监听线程已退出
+		final int before = AppTestSupport.threadsIn("com.seldavik.cyt.ui.BaseActivity$");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		for (int i = 0; i < 3; i++) {
+			main.pause().resume();
+		}
+		AppTestSupport.waitUntil(() -> AppTestSupport.threadsIn("com.seldavik.cyt.ui.BaseActivity$") == before + 1);
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the reader vendor's biometric SDK (com.zkteco.android.biometric.module.idcard.IDCardReader).
  * The card is the one whose number is in the system property idcard.number, none when that is
- * unset or empty. Finding, selecting and reading throw IDCardReaderException while not open.
+ * unset or empty; a number that is not 18 characters is a card that can't be read. Finding,
+ * selecting and reading throw IDCardReaderException while not open.
  */
 package com.zkteco.android.biometric.module.idcard;
 
@@ -31,10 +32,10 @@ public class IDCardReader {
         return card() != null;
     }
 
-    /** 1 when the card was read (then getLastIDCardInfo gives it), 0 without a card. */
+    /** 1 when the card was read (then getLastIDCardInfo gives it), 0 without a readable card. */
     public int readCardEx(int index, int mode) throws IDCardReaderException {
         String number = card();
-        if (number == null) return 0;
+        if (number == null || number.length() != 18) return 0;
         last = new IDCardInfo(number);
         return 1;
     }
