@@ -96,56 +96,58 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		for (TableConfig tableEntity : need_updatetable_list) {
 			// 开启事务
 			db.beginTransaction();
-
-			String tableName = tableEntity.getTableName();
-			// 取出该表的过往数据列名称
-			String sqlstr = "select * from " + tableName;
-			// select * exposes the old column names even when the table holds no rows.
-			Cursor cursor = db.rawQuery(sqlstr, null);
-			List<String> colNameList = new ArrayList<String>();
-			// 取出所有的列名并添加到列表
-			for (String s : cursor.getColumnNames()) {
-				colNameList.add(s);
-			}
-			// 重命名旧表
-			String updatesql = "alter table " + tableName + " rename to "
-					+ tableName + "_temp";
-			// Renaming frees the name; otherwise "create table if not exists" would keep the old
-			// structure.
-			db.execSQL(updatesql);
-			// 按新表结构创建新表
-			createTable(db, tableEntity);
-			// 将旧表数据迁移到新表(根据列名迁移)
-			List<String> columsName = tableEntity.getColumsName();
-			StringBuilder sb = new StringBuilder("insert into " + tableName
-					+ " select ");
-			int colcount = 0;
-			for (String s : columsName) {
-				if (colNameList.contains(s)) {
-					sb.append(s + ", ");
-					colcount++;
+			try {
+				String tableName = tableEntity.getTableName();
+				// 取出该表的过往数据列名称
+				String sqlstr = "select * from " + tableName;
+				// select * exposes the old column names even when the table holds no rows.
+				Cursor cursor = db.rawQuery(sqlstr, null);
+				List<String> colNameList = new ArrayList<String>();
+				// 取出所有的列名并添加到列表
+				for (String s : cursor.getColumnNames()) {
+					colNameList.add(s);
 				}
-			}
-			// Columns missing from the old table are filled with empty strings so the value count
-			// matches. For example, new columns id,a,b,c with old columns id,a,b give "insert into
-			// T select id, a, b, '' from T_temp".
-			if ((colcount != 0) && (colcount < columsName.size())) {
-				int repeat = columsName.size() - colcount;
-				for (int i = 0; i < repeat; i++) {
-					sb.append("'', ");
+				cursor.close();
+				// 重命名旧表
+				String updatesql = "alter table " + tableName + " rename to "
+						+ tableName + "_temp";
+				// Renaming frees the name; otherwise "create table if not exists" would keep the old
+				// structure.
+				db.execSQL(updatesql);
+				// 按新表结构创建新表
+				createTable(db, tableEntity);
+				// 将旧表数据迁移到新表(根据列名迁移)
+				List<String> columsName = tableEntity.getColumsName();
+				StringBuilder sb = new StringBuilder("insert into " + tableName
+						+ " select ");
+				int colcount = 0;
+				// Columns missing from the old table are filled with empty strings in their own place,
+				// so each value lands in its column. For example, new columns id,a,x,b with old columns
+				// id,a,b give "insert into T select id, a, '', b from T_temp".
+				for (String s : columsName) {
+					if (colNameList.contains(s)) {
+						sb.append(s + ", ");
+						colcount++;
+					} else {
+						sb.append("'', ");
+					}
 				}
+				// An old table that shares no column with the new one has nothing to carry over.
+				if (colcount != 0) {
+					String sqlstr2 = sb.toString();
+					// Strips the trailing ", " left by the last appended item.
+					sqlstr2 = sqlstr2.substring(0, sqlstr2.length() - 2) + " from "
+							+ tableName + "_temp";
+					Log.d(TAG, "数据库迁移 sql = " + sqlstr2);
+					db.execSQL(sqlstr2);
+				}
+				// 删除旧表
+				dropTable(db, tableName + "_temp");
+				db.setTransactionSuccessful();
+			} finally {
+				// 结束事务
+				db.endTransaction();
 			}
-			String sqlstr2 = sb.toString();
-			// Strips the trailing ", " left by the last appended item.
-			sqlstr2 = sqlstr2.substring(0, sqlstr2.length() - 2) + " from "
-					+ tableName + "_temp";
-			Log.d(TAG, "数据库迁移 sql = " + sqlstr2);
-			db.execSQL(sqlstr2);
-			// 删除旧表
-			dropTable(db, tableName + "_temp");
-			db.setTransactionSuccessful();
-			// 结束事务
-			db.endTransaction();
 		}
 		// 保存新表结构
 		config.backTables(tableconfig);
@@ -174,7 +176,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// fields are TEXT; the configured primary key is only logged.
 		for (int i = 0; i < fileds.size(); i++) {
 			if (i == 0) {
-				createSql.append(fileds.get(i).name + " integer primary key autoincrement,");
+				createSql.append(fileds.get(i).name + " integer primary key autoincrement"
+						+ (fileds.size() == 1 ? ")" : ","));
 			} else if (i == fileds.size() - 1) {
 				createSql.append(fileds.get(i).name + " TEXT)");
 			} else {

@@ -34,6 +34,7 @@ public class DownApkRunnable implements Runnable {
 	private final int DOWN_NOSDCARD = 0;// 没有存在SDCARD
 	private final int DOWN_UPDATE = 1;// 下载没完成 更新进度
 	private final int DOWN_OVER = 2;// 下载完毕
+	private final int DOWN_FAIL = 3;// 下载失败
 
 	public DownApkRunnable(Context sContext, DetectVersionResponse mUpdate,
 			VersionHandler mHandler, AtomicBoolean interceptFlag, String apkName, PackageInfo packageInfo) {
@@ -145,10 +146,13 @@ public class DownApkRunnable implements Runnable {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(DOWN_FAIL);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(DOWN_FAIL);
 		} catch(Exception e){
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(DOWN_FAIL);
 		} finally {
 			try {
 				if (fos != null) {
@@ -172,30 +176,34 @@ public class DownApkRunnable implements Runnable {
 			File tmpFile = new File(savePathTmp);
 			FileOutputStream tmpFileOutputStream = new FileOutputStream(
 					tmpFile);
+			HttpURLConnection conn1 = null;
+			InputStream is1 = null;
+			try {
 			String apkUrl = mUpdate.getUrl();
 			URL url = new URL(apkUrl);
 			// 创建连接
-			HttpURLConnection conn1 = (HttpURLConnection) url.openConnection();
+			conn1 = (HttpURLConnection) url.openConnection();
 			conn1.setRequestProperty("Accept-Encoding", "identity");
 			conn1.connect();
 			// 获取文件大小
 			int length = conn1.getContentLength();
 			// 创建输入流
-			InputStream is1 = conn1.getInputStream();
+			is1 = conn1.getInputStream();
 			DecimalFormat df = new DecimalFormat("0.00");
 
 			int count = 0;
 			byte[] buf = new byte[1024];
 			LogUtil.d(df.format((float) length / 1024 / 1024) + "MB");
-			try {
 			do {
 				int numread = is1.read(buf);
 				count += numread;
 				String tmpFileSize = df.format((float) count / 1024 / 1024)
 						+ "MB";
-				int progress = (int) (((float) count / length) * 100);
+				// 服务器未给出文件大小时(-1)无法计算进度
+				int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 				LogUtil.d(numread + "apkFileSize"
 						+ conn1.getContentLength());
+				progressBean = new ProgressBean();// 每条消息一个对象，主线程读取时不再被改动
 				progressBean.setProgress(progress);
 				progressBean.setTmpFileSize(tmpFileSize);
 				Message message = mHandler.obtainMessage(DOWN_UPDATE,
@@ -219,8 +227,12 @@ public class DownApkRunnable implements Runnable {
 			} while (!interceptFlag.get());// 点击取消就停止下载.
 			} finally {
 				tmpFileOutputStream.close();
-				is1.close();
-				conn1.disconnect();
+				if (is1 != null) {
+					is1.close();
+				}
+				if (conn1 != null) {
+					conn1.disconnect();
+				}
 			}
 
 	}

@@ -16,12 +16,13 @@ import com.seldavik.trips.check.R;
 import java.io.File;
 
 /**
- * 处理DownApkRunnable的消息：0 没有SD卡，1 下载进度，2 下载完成（安装）
+ * 处理DownApkRunnable的消息：0 没有SD卡，1 下载进度，2 下载完成（安装），3 下载失败
  */
 public class VersionHandler extends Handler {
 	private static final int DOWN_NOSDCARD = 0;
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_FAIL = 3;
 
 	private Context context;
 	private ProgressBar progressBar;
@@ -51,6 +52,10 @@ public class VersionHandler extends Handler {
 		case DOWN_OVER:
 			dismiss();
 			installApk(((ProgressBean) msg.obj).getApkFilePath());
+			break;
+		case DOWN_FAIL:
+			dismiss();
+			Toast.makeText(context, R.string.upgrade_failed, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

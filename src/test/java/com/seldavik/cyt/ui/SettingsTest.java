@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,11 +26,17 @@ import com.seldavik.cyt.db.DbManager;
 import com.seldavik.cyt.utils.AESEncryptor;
 import com.seldavik.cyt.utils.SharedPreferences2Obj;
 import com.seldavik.trips.check.R;
+import com.tormerix.database.DataBaseHelper;
+import com.tormerix.database.DataBaseManager;
+import com.tormerix.database.DataBaseParams;
+import com.tormerix.database.TableConfig;
+import com.tormerix.database.TableConfig.FieldDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Settings: first setup, change behind the system password, toggles and the hidden dialogs. */
@@ -115,6 +125,34 @@ public class SettingsTest extends ServerTest {
 		} finally {
 			System.clearProperty("device.root");
 		}
+	}
+
+	private static TableConfig table(String name, String... fields) {
+		List<FieldDetail> list = new ArrayList<FieldDetail>();
+		for (String field : fields) {
+			list.add(new FieldDetail(field));
+		}
+		return new TableConfig(name, fields[0], list);
+	}
+
+	private static SQLiteDatabase openDb(int version, TableConfig... tables) {
+		return new DataBaseHelper(RuntimeEnvironment.getApplication(), new DataBaseParams("upgrade.db", version,
+				Arrays.asList(tables)), DataBaseManager.getInstance().getConfig()).getWritableDatabase();
+	}
+
+	@Test
+	public void anUpgradeKeepsEachStoredValueInItsColumn() {
+		SQLiteDatabase db = openDb(1, table("t_keep", "id", "a", "b"), table("t_other", "k", "v"));
+		db.execSQL("insert into t_keep(a, b) values('A', 'B')");
+		db.execSQL("insert into t_other(v) values('V')");
+		db.close();
+		// 新版本在中间加一列；另一表与旧表没有同名列
+		db = openDb(2, table("t_keep", "id", "a", "x", "b"), table("t_other", "n", "w"));
+		Cursor row = db.rawQuery("select a, x, b from t_keep", null);
+		assertTrue(row.moveToFirst());
+		assertEquals("A||B", row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2));
+		assertEquals(0, db.rawQuery("select n, w from t_other", null).getCount());
+		db.close();
 	}
 
 	private SettingsActivity openChange(MainActivity main) {

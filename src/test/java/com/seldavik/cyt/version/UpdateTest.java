@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import terminal.TerminalServer;
 
@@ -73,6 +74,18 @@ public class UpdateTest {
 		assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/update/check-1.1.apk")),
 				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());// 下载进度框已关闭
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheProgressAndSaysSo() throws Exception {
+		File dataFile = tmp.newFile("data.json");// 数据文件旁没有安装包，下载得到404
+		Files.copy(Paths.get("stubs/server/data.json"), dataFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		server = TerminalServer.start(0, dataFile);
+		final SettingsActivity settings = pressUpdate();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> settings.getString(R.string.upgrade_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());// 下载进度框已关闭
 	}
 
