@@ -72,26 +72,24 @@ public class Commu {
             Log.e(TAG, "未设置回调监听或者没有办法获取到通讯参数，无法继续");
             return;
         }
-        // The listener is one shared field. If a call arrives while an exchange is still running,
-        // the running exchange's later callbacks go to the newer listener.
-        listener = _listener;
         // Only one exchange runs at a time. A call made while the worker thread is alive gets
-        // error 9 and nothing else.
+        // error 9 and nothing else; the running exchange keeps its own listener.
         if (threadComm != null && threadComm.isAlive()) {
-            notifyErrorCode(9, "通讯线程被占用");
+            _listener.OnError(9, "通讯线程被占用");
             return;
         }
+        listener = _listener;
         if (commuparams == null) {// 如果为空，取xml
             LogUtil.i(Commu.class, "参数为空，读取xml文件");
             try {
-                // If reading commu.xml fails, error 10 is reported. commuType and ifSSL keep their
-                // previous values, which start as 999 and false.
+                // If reading commu.xml fails, error 10 is reported and no exchange starts.
                 commuType = new XMLmanager().getCommuType(new XMLmanager().getNodeString(context, "commu.xml", "type"));
                 LogUtil.e(Commu.class, "commuType = "+commuType);
                 ifSSL = new XMLmanager().getNodeInt(context, "commu.xml", "ifSSL") > 0 ;
                 LogUtil.e(Commu.class, "ifSSL = "+ifSSL);
             } catch(Exception e) {
                 notifyErrorCode(10, e.getMessage());
+                return;
             }
         } else {// 非空，取参数
             LogUtil.i(Commu.class, "参数不为空，直接使用");
@@ -109,12 +107,13 @@ public class Commu {
                 LogUtil.i(Commu.class, "socket通讯");
                 socket = new SocketConnection();
                 try {
-                    // Status 0 is sent before init. Init errors are reported, but the exchange
-                    // thread is still started.
+                    // Status 0 is sent before init. Init errors are reported and the exchange
+                    // thread is not started.
                     notifyStatus(0, null);
                     socket.init(context, commuparams);
                 } catch (InitException e) {
                     notifyErrorCode(e.getErrorCode(), e.getMessage());
+                    return;
                 }
                 dataCommuSocket(senddata);
             } else {// SSL socket
@@ -125,6 +124,7 @@ public class Commu {
                     SSLsocket.init(context, commuparams);
                 } catch (InitException e) {
                     notifyErrorCode(e.getErrorCode(), e.getMessage());
+                    return;
                 }
                 dataCommuSocketSSL(senddata);
             }
@@ -133,11 +133,12 @@ public class Commu {
             // HttpPost commu
             httpPostCommu = new HttpPostCommu();
             //判断上述参数必须设置
-            if (commuparams.getURL() == null 
+            if (commuparams == null || commuparams.getURL() == null 
                     || commuparams.getHttpParams() == null 
                     || commuparams.getHttpCommuParams() == null) {
                 // Error 2 is sent when the URL, http params or http commu params are missing.
                 notifyErrorCode(2, "URL或者http参数未设置");
+                return;
             }
             dataCommuHttpPost();
             break;
@@ -152,6 +153,10 @@ public class Commu {
             break;
         case 5:
             // WebService
+            if (commuparams == null) {
+                notifyErrorCode(2, "WebService参数未设置");
+                return;
+            }
             webCommu = new WebServiceCommu();
             dataCommuWebService();
             break;

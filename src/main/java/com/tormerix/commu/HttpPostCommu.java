@@ -62,6 +62,7 @@ public class HttpPostCommu {
                 // encoding.
                 _listener.OnStatus(4, receiveMsg.getBytes());
             }
+            httpClient.getConnectionManager().shutdown();
         }
         catch (Exception e) {
             _listener.OnError(-1, e.getMessage());

@@ -5,6 +5,7 @@ import com.tormerix.commu.define.CommuParams;
 import com.tormerix.commu.define.CommuStatus;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -13,8 +14,8 @@ public class WebServiceCommu {
 	
 	/**
 	 * Reports CONNECTING, then SENDING, then RECVING, then FINISH with the bytes of the first
-	 * response property. A failed call reports error -1 and returns null. An empty response body
-	 * reports error -2 and returns null.
+	 * response property. A failed call or a SOAP fault reports error -1 and returns null. A missing
+	 * response body reports error -2 and returns null, and a body with no property reports error -2.
 	 */
 	public SoapObject dataCommu(CommuParams params, CommuListener _listener) {
 		_listener.OnStatus(CommuStatus.CONNECTING, null);
@@ -36,10 +37,13 @@ public class WebServiceCommu {
 		}
 		// 获取服务器通讯数据
         _listener.OnStatus(CommuStatus.RECVING, null);
+		if (envelope.bodyIn instanceof SoapFault) {
+			_listener.OnError(-1, ((SoapFault) envelope.bodyIn).getMessage());
+			return null;
+		}
 		SoapObject body = (SoapObject)envelope.bodyIn;
-        if(body != null) {
-            // Assumes the response body has at least one property; only property 0 is passed to
-            // the listener.
+        if(body != null && body.getPropertyCount() > 0) {
+            // Only property 0 is passed to the listener.
             _listener.OnStatus(CommuStatus.FINISH, body.getProperty(0).toString().getBytes());
         } else {
         	_listener.OnError(-2, "无应答数据");

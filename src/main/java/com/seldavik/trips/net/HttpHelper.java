@@ -36,7 +36,7 @@ public class HttpHelper extends HttpHelperCore {
     private static Boolean testMOdel = null;
 
     private HttpHelper(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         testMOdel = SharedPreferences2Obj.getInstance(mContext).setName("config").getObject("testMOdel", Boolean.class);
         type = SharedPreferences2Obj.getInstance(mContext).setName("MachineType").getObject("type", Integer.class);
     }
@@ -106,7 +106,7 @@ public class HttpHelper extends HttpHelperCore {
         headers.put("method", "consumeOrder");
         String json = DataTool.envelopeData(consumeCount, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
         headers.put("requestParam", json);
-        LogUtil.i("requestParam" + json);
+        LogUtil.i("requestParam consumeOrder " + orderId);
         executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
         if (testMOdel == null || !testMOdel) {
             return;
@@ -138,7 +138,7 @@ public class HttpHelper extends HttpHelperCore {
         headers.put("method", "consumeOrder");
         String json = DataTool.envelopeData(consumeCount, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
         headers.put("requestParam", json);
-        LogUtil.i("requestParam" + json);
+        LogUtil.i("requestParam consumeOrder " + orderId);
         executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
         if (testMOdel == null || !testMOdel) {
             return;

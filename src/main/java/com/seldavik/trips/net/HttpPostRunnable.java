@@ -90,7 +90,7 @@ public class HttpPostRunnable<T> implements Runnable {
                 // errorData names a field of T. If that field is null after parsing, the whole
                 // response counts as a failure. getDeclaredField only finds fields declared on the
                 // runtime class itself, not inherited ones.
-                if (errorData != null) {
+                if (errorData != null && obj != null) {
                     Field field = obj.getClass().getDeclaredField(errorData);
                     field.setAccessible(true);
                     Object value = field.get(obj);
@@ -124,7 +124,7 @@ public class HttpPostRunnable<T> implements Runnable {
         } catch (Exception e) {
             // The failure is sent before rethrowing, so the handler is notified even though this
             // thread ends with the exception.
-            if (json.contains("CODE-")) {
+            if (json != null && json.contains("CODE-")) {
                 mHandler.sendMessage(mHandler.obtainMessage(failure, json));
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(failure, "连接服务器异常!"));
@@ -175,7 +175,7 @@ public class HttpPostRunnable<T> implements Runnable {
                 urlPara.setLength(urlPara.length() - 1);
             }
             try {
-                LogUtil.i(TAG,urlPara.toString());
+                LogUtil.i(TAG,list.keySet().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

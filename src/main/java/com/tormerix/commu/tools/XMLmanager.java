@@ -36,6 +36,10 @@ public class XMLmanager {
 			}
 			return NodeString;
 		} catch (Exception e) {
+			try {
+				is.close();
+			} catch (IOException e1) {
+			}
 			// Every failure in this block ends here with code 1 and this message, including the
 			// missing-node exception thrown just above.
 			throw new InitException(1, "XML配置参数存在错误");
@@ -63,6 +67,10 @@ public class XMLmanager {
 			}
 			return Nodeint;
 		} catch (Exception e) {
+			try {
+				is.close();
+			} catch (IOException e1) {
+			}
 			throw new InitException(1, e.getMessage());
 		}
 		

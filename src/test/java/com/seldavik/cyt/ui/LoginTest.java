@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,8 +13,12 @@ import android.widget.TextView;
 
 import com.seldavik.cyt.AppTestSupport;
 import com.seldavik.cyt.ServerTest;
+import com.seldavik.cyt.base.DataTrans;
+import com.seldavik.cyt.callback.HttpCallback;
 import com.seldavik.cyt.config.MyApp;
 import com.seldavik.trips.check.R;
+import com.seldavik.trips.net.HttpHelperCore;
+import com.seldavik.trips.net.HttpPostRunnable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 /** Operator login and logout on the main screen, against the terminal-service replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +93,31 @@ public class LoginTest extends ServerTest {
 		AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
 				&& ShadowToast.getTextOfLatestToast().startsWith("CODE-"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
+	}
+
+	@Test
+	public void failedRequestsReachTheCallbackWithoutAnException() throws Exception {
+		server.stop();
+		final String[] failure = new String[1];
+		HttpCallback<DataTrans> callback = new HttpCallback<DataTrans>() {
+			public void onPreCallback() {}
+			public void onStopCallback() {}
+			public void onCompletedCallback(DataTrans result) {}
+			public void afterCompletedCallback(DataTrans result) {}
+			public void onFailureCallback(String failureStr) { failure[0] = failureStr; }
+			public void onAgainParseCallback(Object cClass) {}
+		};
+		String url = "http://127.0.0.1:" + server.getPort() + "/service/terminal-3.do";
+		HashMap<String, String> params = new HashMap<>();
+		params.put("method", "login");
+		// the failure text of an unreachable server does not parse as an answer
+		Handler handler = new Handler(Looper.getMainLooper());
+		new HttpPostRunnable<DataTrans>(callback, url, "", params, handler, "data", DataTrans.class).run();
+		assertTrue(handler.hasMessages(101));
+
+		params.put("requestParam", null);
+		new HttpHelperCore().executeHttpPost(url, "", params, callback, "data", DataTrans.class);
+		AppTestSupport.waitUntil(() -> failure[0] != null);
+		assertEquals("连接服务器异常!", failure[0]);
 	}
 }

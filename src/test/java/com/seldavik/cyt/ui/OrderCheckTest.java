@@ -3,6 +3,7 @@ package com.seldavik.cyt.ui;
 import static com.seldavik.cyt.AppTestSupport.clickItem;
 import static com.seldavik.cyt.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,10 @@ import android_serialport_api.print_tool.MobilePrintTool;
 
 import com.seldavik.cyt.AppTestSupport;
 import com.seldavik.cyt.ServerTest;
+import com.seldavik.cyt.base.DataTrans;
+import com.seldavik.cyt.callback.HttpCallback;
 import com.seldavik.trips.check.R;
+import com.seldavik.trips.net.HttpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 验票：手机号、订单号、凭证号、手输身份证号查订单，全部或部分验票，打印小票；输入有误时的提示 */
@@ -105,6 +110,24 @@ public class OrderCheckTest extends ServerTest {
 		waitUntil(() -> list.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 		assertEquals(main.getString(R.string.no_data), ((TextView) list.findViewById(R.id.nodata)).getText().toString());
 		assertEquals(0, ((ListView) list.findViewById(R.id.orderListView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void consumeWithPasswordsLogsNoPassword() throws Exception {
+		final String[] done = new String[1];
+		HttpHelper.getInstance(main).consumeOrder("O20261217001", "", "pw-4711", "pw-4711", "", null, new HttpCallback<DataTrans>() {
+			public void onPreCallback() {}
+			public void onStopCallback() {}
+			public void onCompletedCallback(DataTrans result) { done[0] = result.getData(); }
+			public void afterCompletedCallback(DataTrans result) {}
+			public void onFailureCallback(String failureStr) { done[0] = failureStr; }
+			public void onAgainParseCallback(Object cClass) {}
+		});
+		waitUntil(() -> done[0] != null);
+		assertTrue(done[0], done[0].contains("0000"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("pw-4711"));
+		}
 	}
 
 	static Activity start(Intent intent) throws Exception {
