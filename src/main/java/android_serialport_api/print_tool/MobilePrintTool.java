@@ -402,6 +402,7 @@ public class MobilePrintTool extends Activity {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
+					myHandler.sendMessage(myHandler.obtainMessage(PRINT_RESPONSE));
 					return;
 				}
 			}
@@ -490,12 +491,13 @@ public class MobilePrintTool extends Activity {
 	private void printThread(int printNum, String text) {
 		for (int x = 0; x < printNum; x++) {
 			// With statistics ("1"), the loop stops when the second copy starts, so only one copy
-			// is printed whatever printNum is.
+			// is printed whatever printNum is, and the closing message is sent then.
 			if (x == 1) {
 				if ("1".equals(isStatistic)) {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
+					myHandler.sendMessage(myHandler.obtainMessage(PRINT_RESPONSE));
 					return;
 				}
 			}
@@ -586,6 +588,9 @@ public class MobilePrintTool extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mService != null) {
+			mService.stop();
+		}
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.cancelDiscovery();
 			if (mBluetoothAdapter.isEnabled()) {

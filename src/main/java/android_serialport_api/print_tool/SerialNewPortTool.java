@@ -87,6 +87,7 @@ public class SerialNewPortTool {
 			HdxUtil.SwitchSerialFunction(0);
 		} catch (Throwable e1) {
 			e1.printStackTrace();
+			dialog.dismiss();
 			Toast.makeText(context, "不支持", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -186,7 +187,7 @@ public class SerialNewPortTool {
 	}
 
 	/**
-	 * Steps run in this order: interrupt the reader, drop the port, close the streams, dismiss the
+	 * Steps run in this order: interrupt the reader, close the port, close the streams, dismiss the
 	 * dialog, then cut printer power.
 	 */
 	public void close() {
@@ -198,7 +199,7 @@ public class SerialNewPortTool {
 			e.printStackTrace();
 		}
 		try {
-			mSerialPort = null;
+			closeSerialPort();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -296,6 +297,7 @@ public class SerialNewPortTool {
 	 * dialog.
 	 */
 	void Wait_Printer_Ready(final ConcurrentLinkedQueue<String> queue) {
+		isStop.set(false);
 
 		new AsyncTask<Object, Object, Object>() {
 			@Override
@@ -350,6 +352,9 @@ public class SerialNewPortTool {
 			try {
 				openPort();
 			} catch (SecurityException | IOException | InvalidParameterException e) {
+				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(ENABLE_BUTTON, 0, 0, null));
+				return;
 			}
 			HdxUtil.SetPrinterPower(1);
 			// The wake lock is held only while the ticket body is written. The finally block
@@ -399,6 +404,7 @@ public class SerialNewPortTool {
 									.write((arrs[i] + "\n").getBytes("cp936"));
 						}
 					} catch (final Exception e) {
+						e.printStackTrace();
 					}
 					
 					sendCommand(0x0A);
@@ -511,10 +517,11 @@ public class SerialNewPortTool {
 			dialog = new ProgressDialog(context);
 			dialog.setMessage("打印中...");
 			dialog.setCanceledOnTouchOutside(true);
-			// The user cannot dismiss the dialog. It closes only through the handler or close().
+			// The user cannot dismiss the dialog. It closes through the handler, close() or init's
+			// unsupported-device path.
 			dialog.setCancelable(false);
 			// On handset devices the dialog is shown as a system alert window.
-			if (type == DeviceType.HANDSET.getValue()) {
+			if (type != null && type == DeviceType.HANDSET.getValue()) {
 				dialog.getWindow().setType(
 						WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			}

@@ -2,8 +2,11 @@ package android_serialport_api.print_tool;
 
 import static com.seldavik.cyt.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -106,6 +111,52 @@ public class PrintToolsTest extends ServerTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhomeScanerOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(activity.getString(R.string.check_scan_code), next.getStringExtra("titleName"));
+	}
+
+	@Test
+	public void printCloseClosesTheNewIdPosPrinter() throws Exception {
+		print(11, "ttyS3");
+		Field field = PrintHandle.class.getDeclaredField("serialNewHandlePortTool");
+		field.setAccessible(true);
+		final SerialNewPortTool tool = (SerialNewPortTool) field.get(PrintHandle.getInstance());
+		assertTrue(tool.mReadThread.isAlive());
+		PrintHandle.getInstance().printClose();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !tool.mReadThread.isAlive();
+			}
+		});
+	}
+
+	@Test
+	public void aMissingPrinterClosesThePrintingDialog() throws Exception {
+		AppTestSupport.setMachineType(10);
+		PrintHandle.getInstance().print(TICKET, activity);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ProgressDialog);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !dialog.isShowing();
+			}
+		});
+	}
+
+	@Test
+	public void oneToolPrintsTwiceWithNoMachineTypeStored() throws Exception {
+		createDevices();
+		activity.getSharedPreferences("MachineType", 0).edit().remove("type").commit();
+		final File file = new File(root, "dev/ttyS3");
+		SerialNewPortTool tool = new SerialNewPortTool();
+		for (int run = 1; run <= 2; run++) {
+			tool.init(activity, TICKET);
+			final int copies = 2 * run;
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					String out = read(file);
+					return count(out, TICKET) == copies && out.endsWith("-\n\n\n\n\n\n\n");
+				}
+			});
+		}
 	}
 
 	private void select(SelectAction action, int title, String isStatistic) {

@@ -180,7 +180,7 @@ public class PrintHandle {
 
     /**
      * This closes only the instance created by the most recent print, and only for New_POS,
-     * New_HANDSET_POS and TORMERIX_REB_POS. Other types are not closed here.
+     * New_IDPOS, New_HANDSET_POS and TORMERIX_REB_POS. Other types are not closed here.
      */
     public void printClose(){
         if (type!=null){
@@ -193,6 +193,7 @@ public class PrintHandle {
                         e.printStackTrace();
                     }
                     break;
+                case New_IDPOS:
                 case New_HANDSET_POS:
                     try {
                         if (serialNewHandlePortTool != null)

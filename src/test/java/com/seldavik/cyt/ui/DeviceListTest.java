@@ -96,6 +96,27 @@ public class DeviceListTest extends ServerTest {
 	}
 
 	@Test
+	public void statisticsPrintOnceAndThePrintScreenStillCloses() throws Exception {
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device(BluetoothDevice.BOND_BONDED)));
+		SharedPreferences2Obj.getInstance(RuntimeEnvironment.getApplication()).setName("MachineType").setObject("printNum", 2);
+		SharedPreferences2Obj.getInstance(RuntimeEnvironment.getApplication()).setName("SelectAction").setObject("isStatistic", "1");
+		ScannerTest.device("/dev/bluetooth-printer", "");
+		Intent started = new Intent(RuntimeEnvironment.getApplication(), MobilePrintTool.class).putExtra("info", "合计：4\n");
+		final MobilePrintTool tool = Robolectric.buildActivity(MobilePrintTool.class, started).setup().get();
+		ShadowActivity.IntentForResult list = shadowOf(tool).getNextStartedActivityForResult();
+		shadowOf(tool).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, ADDRESS));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return tool.isFinishing();
+			}
+		});
+		assertEquals(2, shadowOf(tool).getResultCode());
+		String printed = new String(Files.readAllBytes(new File(System.getProperty("device.root"), "/dev/bluetooth-printer").toPath()), "GBK");
+		assertEquals(printed, 1, count(printed, "统计信息"));
+		assertEquals(1, count(printed, "合计：4"));
+	}
+
+	@Test
 	public void scanListsFoundDevicesAndReturnsTheChosenOne() throws Exception {
 		DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
 		ListView paired = (ListView) devices.findViewById(R.id.paired_devices);
