@@ -405,6 +405,8 @@ public class SerialNewPortTool {
 						}
 					} catch (final Exception e) {
 						e.printStackTrace();
+						handler.sendMessage(handler.obtainMessage(ENABLE_BUTTON, 0, 0, null));
+						return;
 					}
 					
 					sendCommand(0x0A);
@@ -434,7 +436,8 @@ public class SerialNewPortTool {
 				}
 
                 // The trailing blank lines go through the queue, so they are written after the
-                // ticket body. Their drain is what ends the print and triggers ENABLE_BUTTON.
+                // ticket body. Their drain is what ends the print and triggers ENABLE_BUTTON; a
+                // ticket body that can't be written ends it at once.
                 queue.offer("\n\n\n\n");
 				Wait_Printer_Ready(queue);
 

@@ -22,6 +22,7 @@ import com.seldavik.cyt.ui.BaseActivity;
 import com.seldavik.cyt.utils.LogUtil;
 import com.seldavik.cyt.utils.SharedPreferences2Obj;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,11 +49,11 @@ public class HttpHelper extends HttpHelperCore {
         if (helper == null) {
             helper = new HttpHelper(context);
         }
-        activity = (BaseActivity) context;
+        activity = new WeakReference<>((BaseActivity) context);
         return helper;
     }
 
-    private static BaseActivity activity;
+    private static WeakReference<BaseActivity> activity;
 
 
     public void queryOrder(String method, String code, String phone,
@@ -85,10 +86,10 @@ public class HttpHelper extends HttpHelperCore {
             return;
         } else if (type == null) {
             return;
-        } else if (activity == null) {
+        } else if (activity.get() == null) {
             return;
         }
-        activity.MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";" + credentials + ";" + phone + ";", Toast.LENGTH_LONG);
+        activity.get().MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";" + credentials + ";" + phone + ";", Toast.LENGTH_LONG);
     }
 
     public void consumeOrder(String orderId, String count, String password, String verifyPassword,
@@ -112,10 +113,10 @@ public class HttpHelper extends HttpHelperCore {
             return;
         } else if (type == null) {
             return;
-        } else if (activity == null) {
+        } else if (activity.get() == null) {
             return;
         }
-        activity.MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";订单号：" + orderId + ";", Toast.LENGTH_LONG);
+        activity.get().MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";订单号：" + orderId + ";", Toast.LENGTH_LONG);
     }
 
     public void consumeOrderPart(String orderId, String count, String password, String verifyPassword,
@@ -144,10 +145,10 @@ public class HttpHelper extends HttpHelperCore {
             return;
         } else if (type == null) {
             return;
-        } else if (activity == null) {
+        } else if (activity.get() == null) {
             return;
         }
-        activity.MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";订单号：" + orderId + ";", Toast.LENGTH_LONG);
+        activity.get().MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";订单号：" + orderId + ";", Toast.LENGTH_LONG);
     }
 
 
@@ -170,10 +171,10 @@ public class HttpHelper extends HttpHelperCore {
             return;
         } else if (type == null) {
             return;
-        } else if (activity == null) {
+        } else if (activity.get() == null) {
             return;
         }
-        activity.MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";开始时间：" + startdate +
+        activity.get().MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";开始时间：" + startdate +
                 ";结束：" + enddate + ";月份：" + month, Toast.LENGTH_LONG);
     }
 
@@ -194,10 +195,10 @@ public class HttpHelper extends HttpHelperCore {
             return;
         } else if (type == null) {
             return;
-        } else if (activity == null) {
+        } else if (activity.get() == null) {
             return;
         }
-        activity.MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";补打订单：" + orderId, Toast.LENGTH_LONG);
+        activity.get().MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";补打订单：" + orderId, Toast.LENGTH_LONG);
     }
 
     public void reprintVoucher(String orderId, List<String> orderDetailIds, HttpCallback<DataTrans> httpCallback) {
@@ -227,10 +228,10 @@ public class HttpHelper extends HttpHelperCore {
             return;
         } else if (type == null) {
             return;
-        } else if (activity == null) {
+        } else if (activity.get() == null) {
             return;
         }
-        activity.MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";补打订单：" + orderId, Toast.LENGTH_LONG);
+        activity.get().MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";补打订单：" + orderId, Toast.LENGTH_LONG);
     }
 
     public void versionUpdate(String curVersionName, String signkey, String identity, String url, HttpCallback<DataTrans> httpCallback) {
