@@ -49,7 +49,7 @@ public class MobilePrintTool extends Activity {
 	private boolean isOpen = false;// 蓝牙打开标识
 	private boolean isturn = false; // 蓝牙设备标识
 	private boolean isprint = false;
-	private boolean isprint2 = false;
+	private boolean printPending = false;
 	private String isStatistic = "0";
 	private MyHandler myHandler = null;
 	private final int FINISH_ACTIVITY = 10;
@@ -194,10 +194,10 @@ public class MobilePrintTool extends Activity {
 				case 3:
 					MyApp.getInstance().setBluConnection(true);
 					// Both flags are set only on the first connect notice. A repeat notice leaves
-					// isprint2 false, so print() ignores it.
+					// printPending false, so print() ignores it.
 					if (!isprint) {
 						isprint = true;
-						isprint2 = true;
+						printPending = true;
 					}
 					print(info);
 					if (dialog != null) {
@@ -227,7 +227,7 @@ public class MobilePrintTool extends Activity {
 				}
 				if (!isprint) {
 					isprint = true;
-					isprint2 = true;
+					printPending = true;
 				}
 				print(info);
 				break;
@@ -374,10 +374,10 @@ public class MobilePrintTool extends Activity {
 
 	private void print(String info) {
 		// Both handler paths (what 1 with arg1 3, and what 4) call this method, and only the first
-		// starts a print run. isprint2 is cleared before the thread starts, and isprint stays
+		// starts a print run. printPending is cleared before the thread starts, and isprint stays
 		// true, so later calls do nothing.
-		if (isprint && isprint2) {
-			isprint2 = false;
+		if (isprint && printPending) {
+			printPending = false;
 			if (printer == null) {
 				printer = new PrinterEscCmd();
 			}

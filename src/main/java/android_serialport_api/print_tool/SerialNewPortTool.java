@@ -339,10 +339,10 @@ public class SerialNewPortTool {
 
 	@SuppressLint("SimpleDateFormat")
 	private class WriteThread extends Thread {
-		private String arr;
+		private String content;
 
 		public WriteThread(final String content) {
-			arr = content;
+			this.content = content;
 		}
 
 		@Override
@@ -398,10 +398,10 @@ public class SerialNewPortTool {
 					try {
 						// The content is split on newlines and each line is written with its own
 						// newline, all encoded as cp936.
-						final String[] arrs = arr.split("\n");
-						for (int i = 0; i < arrs.length; i++) {
+						final String[] lines = content.split("\n");
+						for (int i = 0; i < lines.length; i++) {
 							mOutputStream
-									.write((arrs[i] + "\n").getBytes("cp936"));
+									.write((lines[i] + "\n").getBytes("cp936"));
 						}
 					} catch (final Exception e) {
 						e.printStackTrace();

@@ -70,17 +70,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// With no recorded old tables, nothing is dropped or migrated, and every configured table
 		// is created below.
 		if (oldDatabaseTables.size() != 0) {
-			int oten = 0;
-			for (oten = 0; oten < oldDatabaseTables.size(); oten++) {
-				Log.d(TAG, "老数据库名称 = " + oldDatabaseTables.get(oten));
+			int oldIndex = 0;
+			for (oldIndex = 0; oldIndex < oldDatabaseTables.size(); oldIndex++) {
+				Log.d(TAG, "老数据库名称 = " + oldDatabaseTables.get(oldIndex));
 				// 若老数据库存在新数据库不包含的Table则删除
-				if (!newDatabaseTables.contains(oldDatabaseTables.get(oten))) {
+				if (!newDatabaseTables.contains(oldDatabaseTables.get(oldIndex))) {
 					Log.d(TAG, "新数据库不包含此老数据库，删除");
-					dropTable(db, oldDatabaseTables.get(oten));
+					dropTable(db, oldDatabaseTables.get(oldIndex));
 				} else {
 					// 找到既有的Table
 					need_updatetable_list
-							.add(tableconfig.get(newDatabaseTables.indexOf(oldDatabaseTables.get(oten))));
+							.add(tableconfig.get(newDatabaseTables.indexOf(oldDatabaseTables.get(oldIndex))));
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import com.seldavik.cyt.constant.OrderCode;
 
 /**
  * 网络请求回调，均在主线程执行：onPreCallback请求开始；成功时先onCompletedCallback再afterCompletedCallback；
- * 失败时onFailureCallback。parse2把data解析为业务响应后交给onAgainParseCallback。
+ * 失败时onFailureCallback。parse把data解析为业务响应后交给onAgainParseCallback。
  */
 public abstract class HttpCallback<T> {
 	public abstract void onPreCallback();
@@ -22,7 +22,7 @@ public abstract class HttpCallback<T> {
 
 	public abstract void onFailureCallback(String failureStr);
 
-	public abstract void onAgainParseCallback(Object cClass);
+	public abstract void onAgainParseCallback(Object parsed);
 
 	/**
 	 * 停止后结果不再回调，只回调onStopCallback；本应用的请求不会中途停止
@@ -34,7 +34,7 @@ public abstract class HttpCallback<T> {
 	/**
 	 * 解析data；服务端拒绝（返回码不是成功）时提示其信息。解析失败时回调null。
 	 */
-	public void parse2(String data, Class<?> cls, Context context) {
+	public void parse(String data, Class<?> cls, Context context) {
 		Object obj = null;
 		try {
 			obj = JSON.parseObject(data, cls);

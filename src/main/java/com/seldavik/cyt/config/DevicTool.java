@@ -345,9 +345,9 @@ private DevicTool(){
      */
     public  boolean isIdPosPrint(){
         try {
-            SerialPrinter mSerialPrinter2 = SerialPrinter.GetSerialPrinter();
-            mSerialPrinter2.OpenPrinter(new SerialParam(115200, "/dev/ttyS1", 0), new SerialDataHandler(),null);
-            mSerialPrinter2.ClosePrinter();
+            SerialPrinter printer = SerialPrinter.GetSerialPrinter();
+            printer.OpenPrinter(new SerialParam(115200, "/dev/ttyS1", 0), new SerialDataHandler(),null);
+            printer.ClosePrinter();
          return true;
         }catch (Exception e1){
             e1.printStackTrace();

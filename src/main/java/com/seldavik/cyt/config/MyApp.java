@@ -562,7 +562,7 @@ public class MyApp extends BaseApplication {
 		if(type == null ) {
 			type = SharedPreferences2Obj.getInstance(this).setName("MachineType").getObject("type",Integer.class);
 		}
-		// Machine type 8 shows the dialog as a system alert window, so it can appear without an
+		// A handset shows the dialog as a system alert window, so it can appear without an
 		// activity window behind it.
 		if(type != null && type == 8){
 			mdNetWork.getWindow().setType( WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -178,11 +178,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public View findViewById(int strId) {
+	public View findViewById(int id) {
 		if (isHandset) {
-			return (View) lock.findViewById(strId);
+			return lock.findViewById(id);
 		} else {
-			return super.findViewById(strId);
+			return super.findViewById(id);
 		}
 	}
 	private long lastClick;

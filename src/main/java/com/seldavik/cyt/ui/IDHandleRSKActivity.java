@@ -124,9 +124,9 @@ public class IDHandleRSKActivity extends BaseActivity {
 		noId.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent phone = new Intent(mContext, InputIdCardActivity.class);
-				phone.putExtra("type", type);
-				startActivity(phone);
+				Intent intent = new Intent(mContext, InputIdCardActivity.class);
+				intent.putExtra("type", type);
+				startActivity(intent);
 			}
 		});
 	}
@@ -182,14 +182,14 @@ public class IDHandleRSKActivity extends BaseActivity {
 	/**
 	 * 根据身份证进行查询
 	 * 
-	 * @param barcode
+	 * @param id
 	 */
-	private void checkByID(String barcode) {
-		LogUtil.d(TAG, "获取的身份证号:" + barcode);
+	private void checkByID(String id) {
+		LogUtil.d(TAG, "获取的身份证号:" + id);
 		Intent intent = new Intent(this, IDOrderListActivity.class);
 		CountDownTimer.firstTime = new Date().getTime();
 		intent.putExtra("mode", 0);
-		intent.putExtra("idcardNumber", barcode);
+		intent.putExtra("idcardNumber", id);
 		intent.putExtra("titleName", getString(R.string.order_list));
 		startActivity(intent);
 	}

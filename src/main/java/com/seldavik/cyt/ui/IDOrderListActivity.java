@@ -112,10 +112,10 @@ public class IDOrderListActivity extends BaseActivity {
 		HttpHelper.getInstance(this).queryOrder(method, code, phone, credentials, orderId, "", "", "", "",
 				new Callback(QueryOrderResponse.class) {
 					@Override
-					public void onAgainParseCallback(Object cClass) {
+					public void onAgainParseCallback(Object parsed) {
 						orders.clear();
-						if (isSuccess(cClass) && ((QueryOrderResponse) cClass).getOrders() != null) {
-							orders.addAll(((QueryOrderResponse) cClass).getOrders());
+						if (isSuccess(parsed) && ((QueryOrderResponse) parsed).getOrders() != null) {
+							orders.addAll(((QueryOrderResponse) parsed).getOrders());
 						}
 						adapter.notifyDataSetChanged();
 						nodata.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
@@ -176,11 +176,11 @@ public class IDOrderListActivity extends BaseActivity {
 	private void queryConsumed(final OrderInfo order) {
 		HttpHelper.getInstance(this).queryConsumedDetail(order.getOrderId(), new Callback(ConsumeOrderResponse.class) {
 			@Override
-			public void onAgainParseCallback(Object cClass) {
-				if (!isSuccess(cClass)) {
+			public void onAgainParseCallback(Object parsed) {
+				if (!isSuccess(parsed)) {
 					return;
 				}
-				List<ConsumedRecord> records = ((ConsumeOrderResponse) cClass).getRecords();
+				List<ConsumedRecord> records = ((ConsumeOrderResponse) parsed).getRecords();
 				if (records == null || records.isEmpty()) {
 					MToast(IDOrderListActivity.this, getString(R.string.no_data), 0);
 				} else {
@@ -223,9 +223,9 @@ public class IDOrderListActivity extends BaseActivity {
 						HttpHelper.getInstance(IDOrderListActivity.this).reprintVoucher(orderId, ids,
 								new Callback(ConsumeOrderResponse.class) {
 									@Override
-									public void onAgainParseCallback(Object cClass) {
-										if (isSuccess(cClass)) {
-											print(ticketText((ConsumeOrderResponse) cClass, true));
+									public void onAgainParseCallback(Object parsed) {
+										if (isSuccess(parsed)) {
+											print(ticketText((ConsumeOrderResponse) parsed, true));
 										}
 									}
 								});
@@ -276,7 +276,7 @@ public class IDOrderListActivity extends BaseActivity {
 	}
 
 	/**
-	 * 应答解析为cls后交给onAgainParseCallback（服务端拒绝时parse2已提示其信息），请求失败时提示原因
+	 * 应答解析为cls后交给onAgainParseCallback（服务端拒绝时parse已提示其信息），请求失败时提示原因
 	 */
 	private abstract class Callback extends HttpCallback<DataTrans> {
 		private final Class<?> cls;
@@ -299,7 +299,7 @@ public class IDOrderListActivity extends BaseActivity {
 
 		@Override
 		public void afterCompletedCallback(DataTrans result) {
-			parse2(result.getData(), cls, IDOrderListActivity.this);
+			parse(result.getData(), cls, IDOrderListActivity.this);
 		}
 
 		@Override
@@ -317,9 +317,9 @@ public class IDOrderListActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onAgainParseCallback(Object cClass) {
-			if (isSuccess(cClass)) {
-				print(ticketText((ConsumeOrderResponse) cClass, false));
+		public void onAgainParseCallback(Object parsed) {
+			if (isSuccess(parsed)) {
+				print(ticketText((ConsumeOrderResponse) parsed, false));
 				queryOrders();
 			}
 		}

@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity implements
 							if(result != null) {
 								signed = result.getSigned();
 								data = result.getData();
-								parse2(result.getData(), LoginResponse.class, MainActivity.this);
+								parse(result.getData(), LoginResponse.class, MainActivity.this);
 							}else {
 								if (dialog != null && dialog.isShowing()) {
 									try {
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onAgainParseCallback(Object cClass) {
+						public void onAgainParseCallback(Object parsed) {
 							if (dialog != null && dialog.isShowing()) {
 								try {
 									dialog.dismiss();
@@ -785,8 +785,8 @@ public class MainActivity extends BaseActivity implements
 									e.printStackTrace();
 								}
 							}
-							if (cClass != null) {
-								LoginResponse rResponse = (LoginResponse) cClass;
+							if (parsed != null) {
+								LoginResponse rResponse = (LoginResponse) parsed;
 								String code = rResponse.getCode();
 								if (code != null && OrderCode.SUCESS.getValue().equals(code)) {
 									// Login counts as successful only when the code equals SUCESS

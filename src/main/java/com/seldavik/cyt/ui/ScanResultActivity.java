@@ -56,9 +56,9 @@ public abstract class ScanResultActivity extends BaseActivity {
                     }
                     // 用配置中的签名密钥解密二维码内容
                     ArrayList<ConfigBean> beans = DbManager.GetConfigs();
-                    String ec_name = beans.get(0).getEc_signkey();
-                    ec_name = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", ec_name);
-                    result = DesUtil.decrypt(result, ec_name);
+                    String signKey = beans.get(0).getEc_signkey();
+                    signKey = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", signKey);
+                    result = DesUtil.decrypt(result, signKey);
                 } else if (result.startsWith("TDOS_")) {
                     typeScan = 0;
                     if (result.contains(",")) {

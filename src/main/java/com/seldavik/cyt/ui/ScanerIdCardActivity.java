@@ -10,8 +10,10 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seldavik.cyt.config.MyApp;
 import com.seldavik.cyt.utils.LogUtil;
@@ -96,13 +98,13 @@ public class ScanerIdCardActivity extends BaseActivity {
                 // dialog is created once and reused. onPause, onDestroy and the final
                 // authentication failure can set it to null, so the next click builds it again.
                 if (dialog == null) {
-                    AlertDialog.Builder log_btn = new AlertDialog.Builder(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             ScanerIdCardActivity.this);
-                    log_btn.setTitle(R.string.scan_id);
-                    log_btn.setMessage(R.string.loadiing);
-                    dialog = log_btn.create();
+                    builder.setTitle(R.string.scan_id);
+                    builder.setMessage(R.string.loadiing);
+                    dialog = builder.create();
                     if (MyApp.getInstance().isHandset)
-                        dialog.getWindow().setType(2003);
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
                     dialog.show();
@@ -157,7 +159,7 @@ public class ScanerIdCardActivity extends BaseActivity {
                     }
                 }
                 LogUtil.d(getString(R.string.read_id_info_fail));
-                MToast(ScanerIdCardActivity.this, getString(R.string.read_id_info_fail), 0);
+                MToast(ScanerIdCardActivity.this, getString(R.string.read_id_info_fail), Toast.LENGTH_SHORT);
             }
         } else {
             // Reached when Authenticate does not return 1 or when isStop is set. Either way the
@@ -180,7 +182,7 @@ public class ScanerIdCardActivity extends BaseActivity {
                     }
                 }
                 LogUtil.d(getString(R.string.id_auth_fail));
-                MToast(ScanerIdCardActivity.this, getString(R.string.id_stick_to_the_back), 0);
+                MToast(ScanerIdCardActivity.this, getString(R.string.id_stick_to_the_back), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -392,7 +394,6 @@ public class ScanerIdCardActivity extends BaseActivity {
 
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs there.
-     * strFamilyName holds the "id" value and strGivenName the "pwd" value.
      */
     @SuppressLint("HandlerLeak")
     public final Handler handler = new Handler() {
@@ -400,10 +401,10 @@ public class ScanerIdCardActivity extends BaseActivity {
             super.handleMessage(message);
             if (message.what == ReadHandler) {
                 try {
-                    String strFamilyName = message.getData().getString("id");
-                    String strGivenName = message.getData().getString("pwd");
-                    MToast(ScanerIdCardActivity.this, getString(R.string.id_number) + strFamilyName, 0);
-                    trunto(strFamilyName, strGivenName);
+                    String idNumber = message.getData().getString("id");
+                    String pwd = message.getData().getString("pwd");
+                    MToast(ScanerIdCardActivity.this, getString(R.string.id_number) + idNumber, Toast.LENGTH_SHORT);
+                    trunto(idNumber, pwd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -415,13 +416,13 @@ public class ScanerIdCardActivity extends BaseActivity {
      * Opens IDOrderListActivity in mode 0 with the id; pwd is not passed on. It then tears down
      * and finishes after starting the next screen.
      */
-    private void trunto(String strFamilyName, String strGivenName) {
-        if (strFamilyName == null) {
-            MToast(ScanerIdCardActivity.this, getString(R.string.get_id_fail), 0);
+    private void trunto(String idNumber, String pwd) {
+        if (idNumber == null) {
+            MToast(ScanerIdCardActivity.this, getString(R.string.get_id_fail), Toast.LENGTH_SHORT);
         } else {
             Intent n = new Intent(ScanerIdCardActivity.this, IDOrderListActivity.class);
             n.putExtra("mode", 0);
-            n.putExtra("idcardNumber", strFamilyName);
+            n.putExtra("idcardNumber", idNumber);
             n.putExtra("titleName", getString(R.string.order_list));
             if (null != dialog) {
                 if (dialog.isShowing()) {

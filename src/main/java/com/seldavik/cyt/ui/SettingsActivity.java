@@ -80,8 +80,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
        private Boolean scanBack;
        private Boolean isEncrypt;
        private Spinner select_dev;
-       private AlertDialog dialog2;
-       private View layout2;
+       private AlertDialog printNumDialog;
+       private View printNumLayout;
        private LayoutInflater inflater;
        private NetworkConnectChangedReceiver receiver  = null;
        /**
@@ -366,8 +366,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 			try {
 				// The sign key is stored encrypted; only the decrypted text is shown. If
 				// decryption throws, the field keeps whatever text it had before.
-				String scheme = AESEncryptor.decrypt("41227677",beans.get(0).getEc_signkey());
-				identityEdit.setText(scheme);
+				String signKey = AESEncryptor.decrypt("41227677",beans.get(0).getEc_signkey());
+				identityEdit.setText(signKey);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -451,13 +451,13 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 	public void dialog(int num) {
 		// The dialog and its layout are built once and reused. The wheel is set up again on every
 		// show, so a different num takes effect.
-		if (dialog2 == null) {
+		if (printNumDialog == null) {
 			inflater = LayoutInflater.from(this);
-			layout2 = inflater.inflate(R.layout.consume_dialog, null);
+			printNumLayout = inflater.inflate(R.layout.consume_dialog, null);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.print_number);
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setView(layout2).setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
+			builder.setView(printNumLayout).setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -482,13 +482,13 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 					}
 				}
 			});
-			dialog2 = builder.create();
+			printNumDialog = builder.create();
 		}
-		initWheel(layout2, R.id.wheelView,num);
+		initWheel(printNumLayout, R.id.wheelView,num);
 		if(MyApp.getInstance().isHandset) {
-			dialog2.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ERROR));	
+			printNumDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ERROR));	
 		}
-		dialog2.show();
+		printNumDialog.show();
 	}
 	
 	/**
@@ -675,7 +675,7 @@ protected void onDestroy() {
 				}
             	break;
             case R.id.printGroup:
-            	// The reprint flag is kept only in memory until a save or update writes it into
+            	// The print-on-check flag is kept only in memory until a save or update writes it into
             	// the config row.
             	if (isprint == 1) {
 					isprint = 0;
@@ -699,21 +699,21 @@ protected void onDestroy() {
             	
             	break;
         case R.id.set_saveBtn:
-			String scheme = identityEdit.getText().toString().trim();
-             if (!scheme.equals("")) {
+			String signKey = identityEdit.getText().toString().trim();
+             if (!signKey.equals("")) {
                 try {
                     // The field may hold either the stored ciphertext, as filled in by initData,
                     // or newly typed plain text. If decryption succeeds, the result is encrypted
                     // again. If it throws, the catch block encrypts the raw text. Either way,
-                    // scheme ends up as ciphertext under the same fixed key.
-                    scheme = AESEncryptor.decrypt("41227677", scheme);
+                    // signKey ends up as ciphertext under the same fixed key.
+                    signKey = AESEncryptor.decrypt("41227677", signKey);
                     LogUtil.d(getString(R.string.enterprise_communication_identifier));
-                    scheme = AESEncryptor.encrypt("41227677", scheme);
+                    signKey = AESEncryptor.encrypt("41227677", signKey);
                 } catch (Exception e1) {
                     // Reached only when the field text did not decrypt, so it is treated as plain
                     // text. If encryption also fails, the field is cleared and nothing is saved.
                     try {
-                        scheme = AESEncryptor.encrypt("41227677", scheme);
+                        signKey = AESEncryptor.encrypt("41227677", signKey);
                         LogUtil.d(getString(R.string.not_successfully_decrypt));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -736,7 +736,7 @@ protected void onDestroy() {
                      SettingsActivity.this.MToast(this, getString(R.string.connkey_notnull), Toast.LENGTH_SHORT);
                      break;
                  }
-                 if ("".equals(scheme)) {
+                 if ("".equals(signKey)) {
                      SettingsActivity.this.MToast(this, getString(R.string.communication_id_notnull), Toast.LENGTH_SHORT);
                      break;
                  }
@@ -747,7 +747,7 @@ protected void onDestroy() {
                 bean.setEc_identity(encodeEdit.getText().toString().trim());
                 bean.setEc_mac(mac.toUpperCase());
                 bean.setEc_passwd(systemPwdEdit.getText().toString().trim());
-                bean.setEc_signkey(scheme);
+                bean.setEc_signkey(signKey);
                 bean.setEc_isPrint(isprint);
                 // In mode "0" the table is cleared before the insert, so exactly one config row
                 // remains. Any other mode, including null, updates the existing row instead.

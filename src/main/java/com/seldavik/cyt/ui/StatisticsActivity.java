@@ -192,7 +192,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void afterCompletedCallback(DataTrans result) {
 				dismissDialog();
-				parse2(result.getData(), StatisticResponse.class, StatisticsActivity.this);
+				parse(result.getData(), StatisticResponse.class, StatisticsActivity.this);
 			}
 
 			@Override
@@ -202,11 +202,11 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onAgainParseCallback(Object cClass) {
-				if (cClass == null) {
+			public void onAgainParseCallback(Object parsed) {
+				if (parsed == null) {
 					MToast(StatisticsActivity.this, getString(R.string.get_statistic_info_fail), Toast.LENGTH_SHORT);
-				} else if (OrderCode.SUCESS.getValue().equals(((StatisticResponse) cClass).getCode())) {
-					showStatistic((StatisticResponse) cClass);
+				} else if (OrderCode.SUCESS.getValue().equals(((StatisticResponse) parsed).getCode())) {
+					showStatistic((StatisticResponse) parsed);
 				}
 			}
 		});

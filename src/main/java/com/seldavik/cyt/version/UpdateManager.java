@@ -56,7 +56,7 @@ public class UpdateManager {
 
 			@Override
 			public void afterCompletedCallback(DataTrans result) {
-				parse2(result.getData(), DetectVersionResponse.class, context);
+				parse(result.getData(), DetectVersionResponse.class, context);
 			}
 
 			@Override
@@ -65,12 +65,12 @@ public class UpdateManager {
 			}
 
 			@Override
-			public void onAgainParseCallback(Object cClass) {
-				DetectVersionResponse response = (DetectVersionResponse) cClass;
+			public void onAgainParseCallback(Object parsed) {
+				DetectVersionResponse response = (DetectVersionResponse) parsed;
 				if (response == null) {
 					ToastUtils.toast(context, context.getString(R.string.unable_to_obtain_version_information));
 				} else if (!OrderCode.SUCESS.getValue().equals(response.getCode())) {
-					// parse2已提示服务器的信息
+					// parse已提示服务器的信息
 				} else if (VersionComparison.comparison(current, response.getVersion())) {
 					showNoticeDialog(context, response);
 				} else {

@@ -74,14 +74,14 @@ public class HttpHelper extends HttpHelperCore {
         orderRequest.setVerType(MyApp.getInstance().getVerType());
         orderRequest.setDevId(DevicTool.getInstance().getDevId());
         orderRequest.setDevType(devType);
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "queryOrder");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "queryOrder");
 
         String json = DataTool.envelopeData(orderRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
-        headers.put("requestParam", json);
+        params.put("requestParam", json);
         LogUtil.i(json + "requestParam");
-        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
-        LogUtil.i("url = " + "http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do");
+        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + action, "", params, httpCallback, "data", DataTrans.class);
+        LogUtil.i("url = " + "http://" + MyApp.getInstance().getServiceIp() + action);
         if (testMOdel == null || !testMOdel) {
             return;
         } else if (type == null) {
@@ -96,19 +96,19 @@ public class HttpHelper extends HttpHelperCore {
                              String consumedSeq, List<ProductOfConsumeOrder> products,
                              HttpCallback<DataTrans> httpCallback) {
         Long accountId = MyApp.getInstance().getAccountId();
-        ConsumeOrderRequest consumeCount = new ConsumeOrderRequest(orderId, count, password, verifyPassword, consumedSeq, products);
+        ConsumeOrderRequest consumeRequest = new ConsumeOrderRequest(orderId, count, password, verifyPassword, consumedSeq, products);
 
-        consumeCount.setVer(MyApp.getInstance().getVer());
-        consumeCount.setVerType(MyApp.getInstance().getVerType());
-        consumeCount.setDevId(DevicTool.getInstance().getDevId());
-        consumeCount.setAccountId(accountId);
-        consumeCount.setDevType(devType);
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "consumeOrder");
-        String json = DataTool.envelopeData(consumeCount, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
-        headers.put("requestParam", json);
+        consumeRequest.setVer(MyApp.getInstance().getVer());
+        consumeRequest.setVerType(MyApp.getInstance().getVerType());
+        consumeRequest.setDevId(DevicTool.getInstance().getDevId());
+        consumeRequest.setAccountId(accountId);
+        consumeRequest.setDevType(devType);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "consumeOrder");
+        String json = DataTool.envelopeData(consumeRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
+        params.put("requestParam", json);
         LogUtil.i("requestParam consumeOrder " + orderId);
-        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
+        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + action, "", params, httpCallback, "data", DataTrans.class);
         if (testMOdel == null || !testMOdel) {
             return;
         } else if (type == null) {
@@ -123,24 +123,24 @@ public class HttpHelper extends HttpHelperCore {
                                  String consumedSeq, List<ProductOfConsumeOrder> products, String id, boolean isId,
                                  HttpCallback<DataTrans> httpCallback) {
         Long accountId = MyApp.getInstance().getAccountId();
-        ConsumeOrderRequest consumeCount = new ConsumeOrderRequest(orderId, count, password, verifyPassword, consumedSeq, products);
+        ConsumeOrderRequest consumeRequest = new ConsumeOrderRequest(orderId, count, password, verifyPassword, consumedSeq, products);
 
-        consumeCount.setVer(MyApp.getInstance().getVer());
-        consumeCount.setVerType(MyApp.getInstance().getVerType());
-        consumeCount.setDevId(DevicTool.getInstance().getDevId());
-        consumeCount.setAccountId(accountId);
-        consumeCount.setDevType(devType);
+        consumeRequest.setVer(MyApp.getInstance().getVer());
+        consumeRequest.setVerType(MyApp.getInstance().getVerType());
+        consumeRequest.setDevId(DevicTool.getInstance().getDevId());
+        consumeRequest.setAccountId(accountId);
+        consumeRequest.setDevType(devType);
 
         if (isId)
-            consumeCount.setCredentials(id);
+            consumeRequest.setCredentials(id);
         else
-            consumeCount.setVoucher(id);
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "consumeOrder");
-        String json = DataTool.envelopeData(consumeCount, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
-        headers.put("requestParam", json);
+            consumeRequest.setVoucher(id);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "consumeOrder");
+        String json = DataTool.envelopeData(consumeRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
+        params.put("requestParam", json);
         LogUtil.i("requestParam consumeOrder " + orderId);
-        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
+        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + action, "", params, httpCallback, "data", DataTrans.class);
         if (testMOdel == null || !testMOdel) {
             return;
         } else if (type == null) {
@@ -153,19 +153,19 @@ public class HttpHelper extends HttpHelperCore {
 
 
     public void statisticsOrder(String method, String startdate, String enddate, String month, HttpCallback<DataTrans> httpCallback) {
-        StatisticOrderRequest consumeCount = new StatisticOrderRequest(method, startdate, enddate, month);
+        StatisticOrderRequest statisticRequest = new StatisticOrderRequest(method, startdate, enddate, month);
 
-        consumeCount.setVer(MyApp.getInstance().getVer());
-        consumeCount.setVerType(MyApp.getInstance().getVerType());
-        consumeCount.setDevId(DevicTool.getInstance().getDevId());
-        consumeCount.setDevType(devType);
+        statisticRequest.setVer(MyApp.getInstance().getVer());
+        statisticRequest.setVerType(MyApp.getInstance().getVerType());
+        statisticRequest.setDevId(DevicTool.getInstance().getDevId());
+        statisticRequest.setDevType(devType);
 
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "consumeSummary");
-        String json = DataTool.envelopeData(consumeCount, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
-        headers.put("requestParam", json);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "consumeSummary");
+        String json = DataTool.envelopeData(statisticRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
+        params.put("requestParam", json);
         LogUtil.i("requestParam" + json);
-        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
+        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + action, "", params, httpCallback, "data", DataTrans.class);
 
         if (testMOdel == null || !testMOdel) {
             return;
@@ -179,18 +179,18 @@ public class HttpHelper extends HttpHelperCore {
     }
 
     public void queryConsumedDetail(String orderId, HttpCallback<DataTrans> httpCallback) {
-        QueryConsumedDetailRequest nonceRequest = new QueryConsumedDetailRequest();
-        nonceRequest.setOrderId(orderId);
-        nonceRequest.setVer(MyApp.getInstance().getVer());
-        nonceRequest.setVerType(MyApp.getInstance().getVerType());
-        nonceRequest.setDevId(DevicTool.getInstance().getDevId());
-        nonceRequest.setDevType(devType);
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "consumeHistoryQuery");
-        String json = DataTool.envelopeData(nonceRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
-        headers.put("requestParam", json);
+        QueryConsumedDetailRequest historyRequest = new QueryConsumedDetailRequest();
+        historyRequest.setOrderId(orderId);
+        historyRequest.setVer(MyApp.getInstance().getVer());
+        historyRequest.setVerType(MyApp.getInstance().getVerType());
+        historyRequest.setDevId(DevicTool.getInstance().getDevId());
+        historyRequest.setDevType(devType);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "consumeHistoryQuery");
+        String json = DataTool.envelopeData(historyRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
+        params.put("requestParam", json);
         LogUtil.i("requestParam" + json);
-        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
+        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + action, "", params, httpCallback, "data", DataTrans.class);
         if (testMOdel == null || !testMOdel) {
             return;
         } else if (type == null) {
@@ -218,12 +218,12 @@ public class HttpHelper extends HttpHelperCore {
         reprintVoucherRequest.setVerType(MyApp.getInstance().getVerType());
         reprintVoucherRequest.setDevId(DevicTool.getInstance().getDevId());
         reprintVoucherRequest.setDevType(devType);
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "reprintVoucher");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "reprintVoucher");
         String json = DataTool.envelopeData(reprintVoucherRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
-        headers.put("requestParam", json);
+        params.put("requestParam", json);
         LogUtil.i("requestParam" + json);
-        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
+        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + action, "", params, httpCallback, "data", DataTrans.class);
         if (testMOdel == null || !testMOdel) {
             return;
         } else if (type == null) {
@@ -234,22 +234,22 @@ public class HttpHelper extends HttpHelperCore {
         activity.get().MToast(mContext, "服务地址：" + MyApp.getInstance().getServiceIp() + ";机器码：" + DevicTool.getInstance().getDevId() + ";补打订单：" + orderId, Toast.LENGTH_LONG);
     }
 
-    public void versionUpdate(String curVersionName, String signkey, String identity, String url, HttpCallback<DataTrans> httpCallback) {
+    public void versionUpdate(String curVersionName, String signkey, String identity, String serverAddress, HttpCallback<DataTrans> httpCallback) {
         DetectVersionRequest detectVersionRequest = new DetectVersionRequest();
         detectVersionRequest.setDevId(DevicTool.getInstance().getDevId());
-        detectVersionRequest.setDevType("MDEV");
+        detectVersionRequest.setDevType(devType);
         detectVersionRequest.setVer(curVersionName);
         if (constant.logoMark == LogoType.CYT.getValue() || constant.logoMark == LogoType.EMC.getValue()) {
             detectVersionRequest.setVerType("CT");
         } else if (constant.logoMark == LogoType.QNE.getValue()) {
             detectVersionRequest.setVerType("QT");
         }
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "detectVersion");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "detectVersion");
         String json = DataTool.envelopeData(detectVersionRequest, signkey, identity);
-        headers.put("requestParam", json);
+        params.put("requestParam", json);
         LogUtil.i("requestParam" + json);
-        executeHttpPost("http://" + url + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
+        executeHttpPost("http://" + serverAddress + action, "", params, httpCallback, "data", DataTrans.class);
     }
 
     public void login(String username, String password, HttpCallback<DataTrans> httpCallback) {
@@ -260,11 +260,11 @@ public class HttpHelper extends HttpHelperCore {
         loginRequest.setVerType(MyApp.getInstance().getVerType());
         loginRequest.setDevId(DevicTool.getInstance().getDevId());
         loginRequest.setDevType(devType);
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("method", "login");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "login");
         String json = DataTool.envelopeData(loginRequest, MyApp.getInstance().getSignkey(), MyApp.getInstance().getIdentity());
-        headers.put("requestParam", json);
-        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + "/service/terminal-3.do", "", headers, httpCallback, "data", DataTrans.class);
+        params.put("requestParam", json);
+        executeHttpPost("http://" + MyApp.getInstance().getServiceIp() + action, "", params, httpCallback, "data", DataTrans.class);
     }
 
 }

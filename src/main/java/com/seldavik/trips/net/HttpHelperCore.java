@@ -21,7 +21,7 @@ public class HttpHelperCore {
 
 	@SuppressLint("HandlerLeak")
 	@SuppressWarnings("unchecked")
-	public <T> void executeHttpPost(String url, String method, HashMap<String, String> headers,
+	public <T> void executeHttpPost(String url, String method, HashMap<String, String> params,
 			final HttpCallback<T> callback, String errorData, Class<T> cls) {
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -36,6 +36,6 @@ public class HttpHelperCore {
 		};
 		// submit keeps an exception of the runnable in its Future, so a failed request ends
 		// there after the runnable has reported it to the handler.
-		executor.submit(new HttpPostRunnable<T>(callback, url, method, headers, handler, errorData, cls));
+		executor.submit(new HttpPostRunnable<T>(callback, url, method, params, handler, errorData, cls));
 	}
 }

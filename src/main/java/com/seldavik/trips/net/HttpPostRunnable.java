@@ -37,7 +37,7 @@ public class HttpPostRunnable<T> implements Runnable {
     private String json;
     private String url;
     private String method;
-    private HashMap<String, String> map;
+    private HashMap<String, String> params;
 
     /**
      * Connect and read timeouts in milliseconds. They are read when sendPost opens the connection,
@@ -54,12 +54,12 @@ public class HttpPostRunnable<T> implements Runnable {
 
     private final String TAG = HttpPostRunnable.class.getSimpleName();
 
-    public HttpPostRunnable(HttpCallback<T> resultListener, String url, String method, HashMap<String, String> map, Handler mHandler, String errorData, Class<T> cls) {
+    public HttpPostRunnable(HttpCallback<T> resultListener, String url, String method, HashMap<String, String> params, Handler mHandler, String errorData, Class<T> cls) {
         this.resultListener = resultListener;
         this.mHandler = mHandler;
         this.url = url;
         this.method = method;
-        this.map = map;
+        this.params = params;
         this.cls = cls;
         this.errorData = errorData;
     }
@@ -81,7 +81,7 @@ public class HttpPostRunnable<T> implements Runnable {
             });
             // sendPost returns either the response body or a failure text starting with "CODE-".
             // Those texts are forwarded to the handler as they are.
-            json = sendPost(url, method, map);
+            json = sendPost(url, method, params);
             if (json != null && json.length() > 0) {
                 T obj = null;
                 if (resultListener != null && json != null && json.length() > 0) {
@@ -133,7 +133,7 @@ public class HttpPostRunnable<T> implements Runnable {
         }
     }
 
-    public String sendPost(String httpUrl, String method, HashMap<String, String> list) {
+    public String sendPost(String httpUrl, String method, HashMap<String, String> params) {
         StringBuffer buffer = new StringBuffer();
         try {
             if (method != null) {
@@ -154,11 +154,11 @@ public class HttpPostRunnable<T> implements Runnable {
         }
         HttpURLConnection conn;
         StringBuffer urlPara = new StringBuffer();
-        if (list != null) {
+        if (params != null) {
             // Builds an application/x-www-form-urlencoded body, e.g. {a=1, b="x y"} gives
             // "a=1&b=x+y". HashMap order is not defined, so parameter order can vary between
             // calls.
-            Iterator it = list.entrySet().iterator();
+            Iterator it = params.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry item = (Map.Entry) it.next();
                 try {
@@ -175,7 +175,7 @@ public class HttpPostRunnable<T> implements Runnable {
                 urlPara.setLength(urlPara.length() - 1);
             }
             try {
-                LogUtil.i(TAG,list.keySet().toString());
+                LogUtil.i(TAG,params.keySet().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

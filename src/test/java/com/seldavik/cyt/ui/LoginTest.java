@@ -105,7 +105,7 @@ public class LoginTest extends ServerTest {
 			public void onCompletedCallback(DataTrans result) {}
 			public void afterCompletedCallback(DataTrans result) {}
 			public void onFailureCallback(String failureStr) { failure[0] = failureStr; }
-			public void onAgainParseCallback(Object cClass) {}
+			public void onAgainParseCallback(Object parsed) {}
 		};
 		String url = "http://127.0.0.1:" + server.getPort() + "/service/terminal-3.do";
 		HashMap<String, String> params = new HashMap<>();

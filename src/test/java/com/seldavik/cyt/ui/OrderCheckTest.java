@@ -121,7 +121,7 @@ public class OrderCheckTest extends ServerTest {
 			public void onCompletedCallback(DataTrans result) { done[0] = result.getData(); }
 			public void afterCompletedCallback(DataTrans result) {}
 			public void onFailureCallback(String failureStr) { done[0] = failureStr; }
-			public void onAgainParseCallback(Object cClass) {}
+			public void onAgainParseCallback(Object parsed) {}
 		});
 		waitUntil(() -> done[0] != null);
 		assertTrue(done[0], done[0].contains("0000"));

@@ -156,15 +156,15 @@ public class StatisticsTest extends ServerTest {
 			}
 
 			public void afterCompletedCallback(DataTrans result) {
-				parse2(result.getData(), ConsumeOrderResponse.class, main);
+				parse(result.getData(), ConsumeOrderResponse.class, main);
 			}
 
 			public void onFailureCallback(String failureStr) {
 				answer.set(failureStr);
 			}
 
-			public void onAgainParseCallback(Object cClass) {
-				answer.set(cClass);
+			public void onAgainParseCallback(Object parsed) {
+				answer.set(parsed);
 			}
 		});
 		waitUntil(() -> answer.get() != null);
