@@ -464,8 +464,8 @@ public class SerialNewPortTool {
 
 				// Returning to the scanner happens only when the config preference scanBack is
 				// true.
-				Boolean find = (Boolean) SharedPreferences2Obj.getInstance(context).setName("config").getObject("scanBack",Boolean.class);
-				if(find!=null&&find){
+				Boolean scanBack = SharedPreferences2Obj.getInstance(context).setName("config").getObject("scanBack",Boolean.class);
+				if(scanBack!=null&&scanBack){
 					checkScan();
 				}
 			}
@@ -481,7 +481,7 @@ public class SerialNewPortTool {
 	private void checkScan() {
 		if(MyApp.getInstance().getCheckType()== 0){
 			
-			Integer Select = (Integer) SharedPreferences2Obj.getInstance(context).setName("SelectAction").getObject("Select",Integer.class);
+			Integer Select = SharedPreferences2Obj.getInstance(context).setName("SelectAction").getObject("Select",Integer.class);
 			Intent intent=new Intent(context, PhomeScanerOrderActivity.class);
 			if(Select!=null){
 				if(Select == SelectAction.Check.getValue()){
@@ -506,11 +506,11 @@ public class SerialNewPortTool {
 
 	private void popUpDialog() {
 		try {
-			isStatistic = (String) SharedPreferences2Obj.getInstance(context).setName("SelectAction").getObject("isStatistic",String.class);
-			type = (Integer) SharedPreferences2Obj.getInstance(context).setName("MachineType").getObject("type",Integer.class);
+			isStatistic = SharedPreferences2Obj.getInstance(context).setName("SelectAction").getObject("isStatistic",String.class);
+			type = SharedPreferences2Obj.getInstance(context).setName("MachineType").getObject("type",Integer.class);
 			// If Select is missing, unboxing throws. The catch then leaves Select and printNum at
 			// their earlier values.
-			Select = (int) SharedPreferences2Obj.getInstance(context).setName("SelectAction").getObject("Select",Integer.class);
+			Select = SharedPreferences2Obj.getInstance(context).setName("SelectAction").getObject("Select",Integer.class);
 			printNum=MyApp.getInstance().getPrintNum();
 			
 		} catch (Exception e1) {

@@ -81,7 +81,7 @@ public class NewHandleScanerActivity extends ScanResultActivity {
 
     private void init() {
         mApplication = (MyApp) getApplication();
-        titleName = (String) getIntent().getStringExtra("titleName");// 获取标题的内容
+        titleName = getIntent().getStringExtra("titleName");// 获取标题的内容
         title.setVisibility(View.VISIBLE);
         if (titleName != null) {
             title.setText(titleName);

@@ -60,9 +60,9 @@ public class SelectActionActivity extends BaseActivity implements
         // Select is always null here, since initView runs once from onCreate. Both values are
         // therefore read from preferences.
         if (Select == null) {
-            Select = (Integer) SharedPreferences2Obj.getInstance(this)
+            Select = SharedPreferences2Obj.getInstance(this)
                     .setName("SelectAction").getObject("Select", Integer.class);
-            titleName = (String) SharedPreferences2Obj.getInstance(this)
+            titleName = SharedPreferences2Obj.getInstance(this)
                     .setName("SelectAction")
                     .getObject("titleName", String.class);
         }
@@ -101,7 +101,7 @@ public class SelectActionActivity extends BaseActivity implements
      * clicks.
      */
     private void init() {
-        type = (Integer) SharedPreferences2Obj.getInstance(this)
+        type = SharedPreferences2Obj.getInstance(this)
                 .setName("MachineType")
                 .getObject("type", Integer.class);
     }

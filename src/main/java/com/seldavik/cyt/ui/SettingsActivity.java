@@ -137,14 +137,14 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 	private void init() {
     	// If printNum was never stored, 2 is saved as the default, but pnum stays null and the
     	// count text is left unset for this visit.
-    	pnum = (Integer) SharedPreferences2Obj.getInstance(this).setName("MachineType").getObject("printNum", Integer.class);
+    	pnum = SharedPreferences2Obj.getInstance(this).setName("MachineType").getObject("printNum", Integer.class);
     	if(pnum == null) {
     		SharedPreferences2Obj.getInstance(this).setName("MachineType").setObject("printNum", 2);
     	} else if(pnum > 3) {
     		pnum = 3;
     	}
-    	testMOdel = (Boolean)SharedPreferences2Obj.getInstance(this).setName("config").getObject("testMOdel",Boolean.class);
-    	isEncrypt = (Boolean)SharedPreferences2Obj.getInstance(this).setName("config").getObject("isEncrypt",Boolean.class);
+    	testMOdel = SharedPreferences2Obj.getInstance(this).setName("config").getObject("testMOdel",Boolean.class);
+    	isEncrypt = SharedPreferences2Obj.getInstance(this).setName("config").getObject("isEncrypt",Boolean.class);
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             	// Persists the raw position immediately, without waiting for the save button. The first
             	// entry shown for a detected type without an entry (11-13) keeps that type.
-            	int type = (Integer) SharedPreferences2Obj.getInstance(SettingsActivity.this).setName("MachineType").getObject("type",Integer.class);
+            	int type = SharedPreferences2Obj.getInstance(SettingsActivity.this).setName("MachineType").getObject("type",Integer.class);
             	if (position != 0 || type < parent.getCount()) {
             		SharedPreferences2Obj.getInstance(SettingsActivity.this).setName("MachineType").setObject("type", position);
             	}
@@ -390,7 +390,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 			identityEdit.setText("");
 			MToast(this, getString(R.string.init_setting), Toast.LENGTH_SHORT);
 		}
-		scanBack = (Boolean) SharedPreferences2Obj.getInstance(this).setName("config").getObject("scanBack", Boolean.class);
+		scanBack = SharedPreferences2Obj.getInstance(this).setName("config").getObject("scanBack", Boolean.class);
 		// A missing scanBack preference is shown the same as false.
 		if(scanBack!=null) {
 			if (scanBack) {
@@ -405,7 +405,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener,Ra
 
 		// The stored "type" is the spinner position. Positions follow the order of devlist below,
 		// so inserting or reordering entries changes what every saved type means.
-		int type = (Integer) SharedPreferences2Obj.getInstance(this).setName("MachineType").getObject("type",Integer.class);
+		int type = SharedPreferences2Obj.getInstance(this).setName("MachineType").getObject("type",Integer.class);
 		// This first call runs before the adapter is attached. The call after setAdapter is the
 		// one that selects the item in the filled list.
 		select_dev.setSelection(type,true);
