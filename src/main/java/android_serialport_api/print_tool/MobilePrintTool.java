@@ -510,7 +510,7 @@ public class MobilePrintTool extends Activity {
 							.getObject("Select", Integer.class);
 					// Select is unboxed from an Integer. A missing preference throws
 					// NullPointerException, which is caught, so the reprint line is skipped.
-					if (Select == 2) {
+					if (Select == SelectAction.Reprint.getValue()) {
 						printer.escEnter();
 						printer.escPrintText("           (重打小票)");
 					}
@@ -534,7 +534,7 @@ public class MobilePrintTool extends Activity {
 				} else {
 					int Select = SharedPreferences2Obj.getInstance(MobilePrintTool.this).setName("SelectAction")
 							.getObject("Select", Integer.class);
-					if (Select == 2) {
+					if (Select == SelectAction.Reprint.getValue()) {
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						printer.escPrintText("重打时间：" + df.format(new Date()));
 						printer.escEnter();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.tormerix.commu.define.CommuListener;
 import com.tormerix.commu.define.CommuParams;
+import com.tormerix.commu.define.CommuStatus;
 import com.tormerix.commu.exception.ConnectException;
 import com.tormerix.commu.exception.InitException;
 import com.tormerix.commu.tools.XMLmanager;
@@ -109,7 +110,7 @@ public class Commu {
                 try {
                     // Status 0 is sent before init. Init errors are reported and the exchange
                     // thread is not started.
-                    notifyStatus(0, null);
+                    notifyStatus(CommuStatus.INIT_COMMU, null);
                     socket.init(context, commuparams);
                 } catch (InitException e) {
                     notifyErrorCode(e.getErrorCode(), e.getMessage());
@@ -120,7 +121,7 @@ public class Commu {
                 LogUtil.i(Commu.class, "SSL socket通讯");
                 SSLsocket = new SSLSocketConnection();
                 try {
-                    notifyStatus(0, null);
+                    notifyStatus(CommuStatus.INIT_COMMU, null);
                     SSLsocket.init(context, commuparams);
                 } catch (InitException e) {
                     notifyErrorCode(e.getErrorCode(), e.getMessage());
@@ -173,13 +174,13 @@ public class Commu {
                 try {
                     // Status sequence: 1 before connect, 2 after connect, 3 after send, 4 carrying
                     // the response bytes.
-                    notifyStatus(1, null);
+                    notifyStatus(CommuStatus.CONNECTING, null);
                     socket.connect();
-                    notifyStatus(2, null);
+                    notifyStatus(CommuStatus.SENDING, null);
                     socket.send(senddata);
-                    notifyStatus(3, null);
+                    notifyStatus(CommuStatus.RECVING, null);
                     resp = socket.receive();
-                    notifyStatus(4, resp);
+                    notifyStatus(CommuStatus.FINISH, resp);
                 } catch (ConnectException e) {
                     notifyErrorCode(e.getErrorCode(), e.getMessage());
                 } finally {
@@ -201,13 +202,13 @@ public class Commu {
             @Override
             public void run() {
                 try {
-                    notifyStatus(1, null);
+                    notifyStatus(CommuStatus.CONNECTING, null);
                     SSLsocket.connect();
-                    notifyStatus(2, null);
+                    notifyStatus(CommuStatus.SENDING, null);
                     SSLsocket.send(senddata);
-                    notifyStatus(3, null);
+                    notifyStatus(CommuStatus.RECVING, null);
                     resp = SSLsocket.receive();
-                    notifyStatus(4, resp);
+                    notifyStatus(CommuStatus.FINISH, resp);
                 } catch (ConnectException e) {
                     notifyErrorCode(e.getErrorCode(), e.getMessage());
                 } finally {

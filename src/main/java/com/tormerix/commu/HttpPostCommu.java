@@ -2,6 +2,7 @@ package com.tormerix.commu;
 
 import com.tormerix.commu.define.CommuListener;
 import com.tormerix.commu.define.CommuParams;
+import com.tormerix.commu.define.CommuStatus;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,7 +27,7 @@ public class HttpPostCommu {
     }
 
     /**
-     * Only an HTTP 200 response produces a callback, OnStatus(4, body). Any other status produces
+     * Only an HTTP 200 response produces a callback, OnStatus(FINISH, body). Any other status produces
      * no callback. Any exception produces OnError(-1, message).
      */
     public void dataCommu(CommuParams params, CommuListener _listener) {
@@ -60,7 +61,7 @@ public class HttpPostCommu {
                 System.out.println("result:" + receiveMsg);
                 // The bytes use the platform default charset, not necessarily the response's own
                 // encoding.
-                _listener.OnStatus(4, receiveMsg.getBytes());
+                _listener.OnStatus(CommuStatus.FINISH, receiveMsg.getBytes());
             }
             httpClient.getConnectionManager().shutdown();
         }

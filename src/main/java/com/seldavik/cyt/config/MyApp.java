@@ -25,6 +25,7 @@ import android.widget.EditText;
 import com.tormerix.base.application.BaseApplication;
 import com.tormerix.services.ServiceManager;
 import com.seldavik.cyt.bean.ConfigBean;
+import com.seldavik.cyt.constant.DeviceType;
 import com.seldavik.cyt.constant.LogoType;
 import com.seldavik.cyt.constant.constant;
 import com.seldavik.cyt.db.DbHelper;
@@ -564,7 +565,7 @@ public class MyApp extends BaseApplication {
 		}
 		// A handset shows the dialog as a system alert window, so it can appear without an
 		// activity window behind it.
-		if(type != null && type == 8){
+		if(type != null && type == DeviceType.HANDSET.getValue()){
 			mdNetWork.getWindow().setType( WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 

@@ -136,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							MToast(BaseActivity.this,getString(R.string.connect_net),0);
+							MToast(BaseActivity.this,getString(R.string.connect_net),Toast.LENGTH_SHORT);
 						}
 					}
 					break;

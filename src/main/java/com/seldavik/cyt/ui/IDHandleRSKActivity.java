@@ -161,7 +161,7 @@ public class IDHandleRSKActivity extends BaseActivity {
 								lastId = id;
 								Message msg=Message.obtain();
 								msg.obj=id;
-								msg.what=1;
+								msg.what=MSG_CHECK;
 								mHandle.sendMessage(msg);
 							}
 						} else {

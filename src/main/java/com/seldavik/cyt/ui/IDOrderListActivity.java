@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seldavik.cyt.base.DataTrans;
 import com.seldavik.cyt.base.Response;
@@ -160,7 +161,7 @@ public class IDOrderListActivity extends BaseActivity {
 							}
 						}
 						if (chosen.isEmpty()) {
-							MToast(IDOrderListActivity.this, getString(R.string.select_at_least_one_item), 0);
+							MToast(IDOrderListActivity.this, getString(R.string.select_at_least_one_item), Toast.LENGTH_SHORT);
 							return;
 						}
 						HttpHelper.getInstance(IDOrderListActivity.this).consumeOrderPart(order.getOrderId(), "", "", "", "",
@@ -182,7 +183,7 @@ public class IDOrderListActivity extends BaseActivity {
 				}
 				List<ConsumedRecord> records = ((ConsumeOrderResponse) parsed).getRecords();
 				if (records == null || records.isEmpty()) {
-					MToast(IDOrderListActivity.this, getString(R.string.no_data), 0);
+					MToast(IDOrderListActivity.this, getString(R.string.no_data), Toast.LENGTH_SHORT);
 				} else {
 					showConsumedDialog(order.getOrderId(), records);
 				}
@@ -217,7 +218,7 @@ public class IDOrderListActivity extends BaseActivity {
 							}
 						}
 						if (ids.isEmpty()) {
-							MToast(IDOrderListActivity.this, getString(R.string.select_at_least_one_item), 0);
+							MToast(IDOrderListActivity.this, getString(R.string.select_at_least_one_item), Toast.LENGTH_SHORT);
 							return;
 						}
 						HttpHelper.getInstance(IDOrderListActivity.this).reprintVoucher(orderId, ids,
@@ -304,7 +305,7 @@ public class IDOrderListActivity extends BaseActivity {
 
 		@Override
 		public void onFailureCallback(String failureStr) {
-			MToast(IDOrderListActivity.this, failureStr, 0);
+			MToast(IDOrderListActivity.this, failureStr, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seldavik.trips.check.R;
 
@@ -43,7 +44,7 @@ public abstract class InputKeyActivity extends BaseActivity {
 		String text = input.getText().toString().trim();
 		int error = check(text);
 		if (error != 0) {
-			MToast(this, getString(error), 0);
+			MToast(this, getString(error), Toast.LENGTH_SHORT);
 			return;
 		}
 		Intent intent = getListIntent(text);

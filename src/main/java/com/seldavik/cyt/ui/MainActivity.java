@@ -263,8 +263,8 @@ public class MainActivity extends BaseActivity implements
 	private boolean initConn() {
 		// 1.为Config对象赋值
 		listConfig = DbManager.GetConfigs();
-		// Only the first config row is used. With no rows, Settings opens in mode "0" with request
-		// code 1, which equals SETTING_REQUESTCODE, so onActivityResult reloads it.
+		// Only the first config row is used. With no rows, Settings opens in mode "0" with
+		// SETTING_REQUESTCODE, so onActivityResult reloads it.
 		if (listConfig != null && listConfig.size() > 0) {
 			MyApp.getInstance().setServiceIp(listConfig.get(0).getEc_ip());
 			MyApp.getInstance().KeyStr = listConfig.get(0).getEc_identity();
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements
 			Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
 			intent.putExtra("titleName", getString(R.string.system_setting));
 			intent.putExtra("mode", "0");
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, SETTING_REQUESTCODE);
 			return false;
 		}
 	}
@@ -430,9 +430,9 @@ public class MainActivity extends BaseActivity implements
 							MainActivity.this.finish();
 						} else {
 							if (i == SelectAction.Back.getValue()) {
-								MToast(MainActivity.this,getString(R.string.pwd_error_noexit),0);
+								MToast(MainActivity.this,getString(R.string.pwd_error_noexit),Toast.LENGTH_SHORT);
 							} else {
-								MToast(MainActivity.this,getString(R.string.pwd_error),0);
+								MToast(MainActivity.this,getString(R.string.pwd_error),Toast.LENGTH_SHORT);
 							}
 						}
 						// The soft keyboard is hidden using the EditText's window token on every
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements
 									startActivityForResult(intent,
 											SETTING_REQUESTCODE);
 								} else {
-									MToast(MainActivity.this,getString(R.string.pwd_error),0);
+									MToast(MainActivity.this,getString(R.string.pwd_error),Toast.LENGTH_SHORT);
 								}
 								hideInpu(inputpress);
 							}

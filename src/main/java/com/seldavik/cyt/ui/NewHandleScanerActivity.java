@@ -176,7 +176,7 @@ public class NewHandleScanerActivity extends ScanResultActivity {
                 fr.write("0");
             fr.close();
         } catch (IOException e) {
-            Log.e("qrcode", e.toString());
+            Log.e(TAG, e.toString());
         }
 
     }

@@ -4,6 +4,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -39,7 +40,7 @@ public class PhomeScanerOrderActivity extends ScanResultActivity implements Surf
 		} catch (Exception e) {// 没有摄像头或摄像头被占用
 			e.printStackTrace();
 			releaseCamera();
-			MToast(this, getString(R.string.error_unknown), 0);
+			MToast(this, getString(R.string.error_unknown), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public class ScanHeadActivity extends BaseActivity {
             powerCtl.identity_uhf_power(1);
             powerCtl.identity_ctl(1);
 
-            LogHelper.setLevel(2);
+            LogHelper.setLevel(Log.VERBOSE);
             Map<String, Object> idrparams = new HashMap<>();
             idrparams.put("param.key.serialname", idSerialName);
             idrparams.put("param.key.baudrate", idBaudrate);

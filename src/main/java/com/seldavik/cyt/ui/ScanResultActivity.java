@@ -3,6 +3,7 @@ package com.seldavik.cyt.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seldavik.cyt.bean.ConfigBean;
 import com.seldavik.cyt.db.DbManager;
@@ -39,7 +40,7 @@ public abstract class ScanResultActivity extends BaseActivity {
 
     public void handleDecode(String result) {
         if (result.equals("")) {
-            MToast(ScanResultActivity.this, ScanResultActivity.this.getString(R.string.scan_fail), 0);
+            MToast(ScanResultActivity.this, ScanResultActivity.this.getString(R.string.scan_fail), Toast.LENGTH_SHORT);
         } else {
             try {
                 if (result.startsWith("CYT_")) {
@@ -81,14 +82,14 @@ public abstract class ScanResultActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                MToast(ScanResultActivity.this, ScanResultActivity.this.getString(R.string.order_id_incorrect), 0);
+                MToast(ScanResultActivity.this, ScanResultActivity.this.getString(R.string.order_id_incorrect), Toast.LENGTH_SHORT);
             }
 
             Intent intent = new Intent(ScanResultActivity.this, QRCodeOrderListActivity.class);
             intent.putExtra("mode", 1);
             intent.putExtra("input_orid", result);
             if (result != null) {
-                MToast(ScanResultActivity.this, result, 0);
+                MToast(ScanResultActivity.this, result, Toast.LENGTH_SHORT);
             }
             intent.putExtra("titleName", getString(R.string.show_result));
             intent.putExtra("typeScan", typeScan);

@@ -1,6 +1,7 @@
 package com.seldavik.cyt.ui;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import android_serialport_api.SerialPort;
 
@@ -29,11 +30,11 @@ public class ScanerOrderActivity extends ScanResultActivity {
 			mReadThread = new ReadThread();
 			mReadThread.start();
 		} catch (SecurityException e) {
-			MToast(this, getString(R.string.error_security), 0);
+			MToast(this, getString(R.string.error_security), Toast.LENGTH_SHORT);
 		} catch (IOException e) {
-			MToast(this, getString(R.string.error_unknown), 0);
+			MToast(this, getString(R.string.error_unknown), Toast.LENGTH_SHORT);
 		} catch (InvalidParameterException e) {
-			MToast(this, getString(R.string.error_configuration), 0);
+			MToast(this, getString(R.string.error_configuration), Toast.LENGTH_SHORT);
 		}
 	}
 

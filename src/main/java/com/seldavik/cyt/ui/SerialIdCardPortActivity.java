@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android_serialport_pos_id_api.SerialIdCardPort;
 
@@ -53,7 +54,7 @@ public class SerialIdCardPortActivity extends BaseActivity {
 			new ReadThread().start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			MToast(this, getString(R.string.error_unknown), 0);
+			MToast(this, getString(R.string.error_unknown), Toast.LENGTH_SHORT);
 		}
 	}
 
