@@ -448,7 +448,6 @@ public class MobilePrintTool extends Activity {
 						printer.escEnter();
 					} else if (Select == SelectAction.Reprint.getValue()) {
 						// 判断是否是重打
-						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						printer.escEnter();
 					}
 					// 获取打印信息控件内容

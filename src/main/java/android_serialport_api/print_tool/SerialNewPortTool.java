@@ -498,8 +498,7 @@ public class SerialNewPortTool {
 				intent.putExtra("titleName", context.getString(R.string.scan_qr_code));
 			}
 			context.startActivity(intent);
-			Activity ac=((Activity)context);
-			ac.finish();
+			((Activity) context).finish();
 		}
 
 	}

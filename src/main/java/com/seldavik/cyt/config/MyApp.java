@@ -359,8 +359,7 @@ public class MyApp extends BaseApplication {
 			mode = Context.MODE_MULTI_PROCESS;
 		}
 		try {
-			SharedPreferences sp = this.getSharedPreferences(fname, mode);
-			return sp;
+			return this.getSharedPreferences(fname, mode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 如果sd出现问题，还是存到手机内部,这时候mode为Context.MODE_MULTI_PROCESS会报异常
@@ -417,9 +416,7 @@ public class MyApp extends BaseApplication {
 				 Context.MODE_PRIVATE);
 		 String val = "open_app_first";
 		 Integer version = getVersion();
-		 boolean b =true;
-		 b = sharedPreferences.getBoolean(val+"_"+version,true);
-		 return b;
+		 return sharedPreferences.getBoolean(val+"_"+version,true);
 	}
 	public void setOpenTime(){
 		 SharedPreferences  sharedPreferences = getSharedPreferences("myapp_config",

@@ -57,7 +57,6 @@ public class IDHandleActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str = "";
             switch (msg.what) {
                 case 0:
                     Bundle data = msg.getData();
@@ -68,8 +67,7 @@ public class IDHandleActivity extends BaseActivity {
                     showToast("发现身份证!");
                     break;
                 case 2:
-                    str = "";
-                    showToast(str);
+                    showToast("");
                     break;
                 default:
                     break;

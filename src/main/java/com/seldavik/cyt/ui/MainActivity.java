@@ -465,8 +465,7 @@ public class MainActivity extends BaseActivity implements
 			if (data == null) {
 				return;
 			}
-			boolean bool = initConn();
-			if (bool) {
+			if (initConn()) {
 				openDialog(getString(R.string.warm_prompt), getString(R.string.modiffy_success), getString(R.string.btn_ok));
 			}
 		}
@@ -532,9 +531,7 @@ public class MainActivity extends BaseActivity implements
 				if(isEncrypt != null && isEncrypt){
 					dialog(SelectAction.Reprint.getValue());
 				}else{
-					// The Select and titleName preferences are written before the activity starts,
-					// presumably so SelectActionActivity can read them alongside the titleName
-					// extra.
+					// SelectActionActivity takes Select and titleName from these preferences.
 					intent = new Intent(this, SelectActionActivity.class);
 					SharedPreferences2Obj.getInstance(this).setName("SelectAction")
 							.setObject("Select",SelectAction.Reprint.getValue());

@@ -146,15 +146,12 @@ public class NewHandleScanerActivity extends ScanResultActivity {
 
 
     protected void onDataReceived(byte[] buffer, int size) {
-        final byte[] buffer1 = buffer;
-        final int size1 = size;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String tempstr = new String(buffer1, 0, size1);
-                    final String result1 = new String(tempstr.getBytes("GBK"), "GBK").trim();
-                    handleDecode(result1);
+                    String tempstr = new String(buffer, 0, size);
+                    handleDecode(new String(tempstr.getBytes("GBK"), "GBK").trim());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -162,7 +162,7 @@ public class SelectActionActivity extends BaseActivity implements
                         InputPhoneActivity.class);
                 // A non-null Select matching none of Check, Reprint or Query puts no titleName
                 // extra. Only a null Select gets the plain default title. Without the extra,
-                // ScanerIdCardActivity falls back to scan_id.
+                // InputPhoneActivity shows no title.
                 if (Select != null) {
                     if (Select == SelectAction.Check.getValue()) {
                         intent.putExtra("titleName", getString(R.string.check_phone));
